@@ -1,0 +1,31 @@
+package com.braviria.library.order.detail.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.tool.Color;
+import android.support.tool.Image;
+import android.support.tool.Json;
+import android.support.ui.ImageView;
+import android.support.ui.LinearLayout;
+import android.support.ui.Poi;
+import android.support.ui.TextView;
+
+/**
+ * Store bubble with a 5dp rounded-corner image. storeStateColor must be six hex digits without
+ * '#'; the "#FF" prefix makes it opaque, e.g. "33AA55" becomes "#FF33AA55".
+ */
+public class MapStoreView extends MapWindowView
+{
+    public ImageView image;
+    public LinearLayout info;
+
+    public MapStoreView(Context context, Json store, int color, Bitmap bitmap)
+    {
+        super(context, color);
+        layout.padding(dp(10));
+        layout.add(image = new ImageView(context).res(new Image(bitmap).round(dp(5))), new Poi(dp(34), dp(34)));
+        layout.add(info = new LinearLayout(context).vertical(), new Poi().left(dp(10)));
+        info.add(new TextView(context).color(Color.WHITE).size(sp(12)).txt(store.s("storeName")));
+        info.add(new TextView(context).color(Color.parseColor("#FF" + store.s("storeStateColor"))).size(sp(12)).txt(store.s("storeStateText")));
+    }
+}
