@@ -1,6 +1,5 @@
 package android.support.tool;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 

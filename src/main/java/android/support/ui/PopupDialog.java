@@ -175,7 +175,7 @@ public class PopupDialog {
 
 	public void show() {
 		// Shown at 0,0 over the activity's content view; the window is full size.
-		popupWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 		if (onShow != null) onShow.run(this);
 		if (showAni != null) contentView.startAnimation(showAni.time(aniTimeCount));
 		new AniValue(0f,1f).time(aniTimeCount).onFloat(new Call<Float>() {

@@ -129,7 +129,7 @@ public abstract class AlbumActivity extends Activity {
         // attaches itself to top or to one of box's tool bars.
         root.add(top = new ToolLayout(context).back(getStyle()));
         root.add(box = new BoxLayout(context),new Poi(Pos.MATCH,Pos.MATCH));
-        box.center.setContent(grid = new GridView<>(context).selector(new Style(Color.BLACK)));
+        box.center.setContent(grid = new GridView<ShareAlbum.Photo>(context).selector(new Style(Color.BLACK)));
         // Portrait uses 4 columns and landscape uses 6.
         grid.columns(isVertical()?4:6).spacing(dp(5.0f)).onGetArrayListView(onGirdLoad())
                   .onGetCount(onGridCount()).back(Color.BLACK)

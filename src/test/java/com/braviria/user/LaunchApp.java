@@ -47,8 +47,12 @@ public class LaunchApp {
         Bitmap screen = Bitmap.createBitmap(Math.max(top.getWidth(), 1), Math.max(top.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.WHITE);
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        for (String name : windows.getViewRootNames()) roots.add(windows.getRootView(name));
+        roots.sort((a, b) -> Boolean.compare(a != top, b != top)); // the activity below its dialogs
+        for (View root : roots) {
+            String name = root.getRootView().getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).getTitle().toString() : "";
             System.out.println("[start] window " + name);
             dump(root, "  ");
             if (root.getWidth() > 0 && root.getHeight() > 0) {

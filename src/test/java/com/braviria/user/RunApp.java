@@ -9,12 +9,12 @@ public final class RunApp {
     private RunApp() {}
 
     public static void main(String[] args) throws Exception {
-        server.Server server = server.Server.start(Integer.getInteger("braviria.port", 8787));
-        System.setProperty("braviria.host", "http://localhost:" + server.port());
+        server.Server backend = server.Server.start(Integer.getInteger("braviria.port", 8787));
+        System.setProperty("braviria.host", "http://localhost:" + backend.port());
         Result result = JUnitCore.runClasses(LaunchApp.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.out.println("[start] " + (result.wasSuccessful() ? "OK" : "FAILED"));
-        server.stop();
+        backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

@@ -33,7 +33,7 @@ public class OrderReplyPreview extends LinearLayout {
     this.images = images;
 
     // Four columns; further images wrap onto new rows.
-    grid = new GridView<>(context).columns(4);
+    grid = new GridView<String>(context).columns(4);
     add(grid, new Poi(Pos.MATCH, Pos.CONTENT));
     grid.autoSize(true).onGetArrayListView(new CallArrayListView<String>() {
       @Override

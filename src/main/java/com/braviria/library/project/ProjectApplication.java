@@ -113,7 +113,7 @@ public abstract class ProjectApplication extends Application
         // so projectUser stays null elsewhere.
         if (isAppMainProcess(context))
         {
-            projectUser = getUser();
+            projectUser = getAppUser();
             initApplication();
             Map.init(this, onMapInitFinish());
             Func.threadLoadShare(this);
@@ -129,7 +129,7 @@ public abstract class ProjectApplication extends Application
 
     public abstract Runnable onMapInitFinish();
 
-    public abstract ProjectUser getUser();
+    public abstract ProjectUser getAppUser();
 
     @Override
     public void sendBroadcast(Intent intent)

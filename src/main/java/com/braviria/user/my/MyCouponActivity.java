@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.attach.AniType;
 import android.support.attach.CallArrayListView;
-import android.support.attach.KeyValue;
+import android.support.attach.IntegerString;
 import android.support.custom.Res;
 import android.support.custom.SelectItemLayout;
 import android.support.tool.Activity;
@@ -91,7 +91,7 @@ public class MyCouponActivity extends BaseWhiteTitleActivity {
     /**
      * Integer key paired with the label that the dropdown shows and matches on.
      */
-    class IntString extends KeyValue<Integer, String> {
+    class IntString extends IntegerString {
         public IntString(Integer key, String value) {
             super(key, value);
         }

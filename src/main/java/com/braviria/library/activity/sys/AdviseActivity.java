@@ -33,7 +33,7 @@ public class AdviseActivity extends ProjectWhiteTitleActivity {
         setExitButton().setTitle("意见反馈");
         setContentView(root = new LinearLayout(context).vertical().back(Color.BACK));
         root.add(adviseView = new AdviseView(this), new Poi(Pos.MATCH, Pos.CONTENT));
-        root.add(new TaskButton(context, "提交", "正在提交...").color(Color.WHITE).onClick(btn -> {
+        root.add(new TaskButton(context, "提交", "正在提交...").color(Color.WHITE).onClick((TaskButton btn) -> {
             // The keyboard is closed before checking.
             Sys.closeInput(this);
             if (!adviseView.type.check()) {
@@ -81,7 +81,7 @@ public class AdviseActivity extends ProjectWhiteTitleActivity {
             type.must();
             // Each tap fetches the "feedback" dictionary list again and then shows a selection
             // popup.
-            type.onClick(v -> {
+            type.onClick((ValueButtonTaskView v) -> {
                 new Http((ProjectApplication) activity.getApplication(), "app_dict_list", false).cache().post(new Json().put("type", "feedback")).onEnd((state, msg, json) -> {
                     new SelectJsonItemLayout(context, 1).showAsPopupDialog(activity, json.getJsonList("list"), (aJson) -> {
                         // A null result leaves the previous choice as it was.

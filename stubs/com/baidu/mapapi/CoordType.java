@@ -1,0 +1,6 @@
+package com.baidu.mapapi;
+
+/** Stand-in for the Baidu Map SDK's CoordType. */
+public enum CoordType {
+    BD09LL
+}

@@ -1,0 +1,6 @@
+package com.baidu.mapapi.bikenavi.adapter;
+
+/** Stand-in for the Baidu bike navigation SDK's IBNaviStatusListener. */
+public interface IBNaviStatusListener {
+    void onNaviExit();
+}
