@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class OnSingleClickListener implements View.OnClickListener {
     private final long interval;
-    private long lastTime = 0;
+    private long lastTime;
 
     public OnSingleClickListener() {
         this(1000);
@@ -16,6 +16,7 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
 
     public OnSingleClickListener(long interval) {
         this.interval = interval;
+        this.lastTime = -interval;
     }
 
     protected abstract void onSingleClick(View v);

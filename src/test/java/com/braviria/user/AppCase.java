@@ -1,0 +1,247 @@
+package com.braviria.user;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.tool.Json;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braviria.user.sys.MainActivity;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: one server stand-in per test JVM on a free loopback port (Http.host points at it), and
+ * a user's hands: start the app from the launcher, tap what shows a text, type, follow the screens the app opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    static final String HOST;
+
+    static {
+        synchronized (System.class) {
+            if (System.getProperty("braviria.host") == null) {
+                try {
+                    server.Server backend = server.Server.start(0);
+                    System.setProperty("braviria.socketPort", String.valueOf(backend.socketPort()));
+                    System.setProperty("braviria.host", "http://localhost:" + backend.port());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            HOST = System.getProperty("braviria.host");
+        }
+    }
+
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected Activity current;
+
+    @After
+    public void closeScreens() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity the way the system would for this intent. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the next activity the app asked for and returns it. */
+    protected Activity follow() {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        try {
+            return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher's start: privacy accepted, then the main screen with the home feed loaded. */
+    protected MainActivity startApp() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        try {
+            open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (shown("同意")) tap("同意");
+        MainActivity main = (MainActivity) follow();
+        waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
+        return main;
+    }
+
+    // ---- the looper and waiting for the server ----
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Lets the app's background work and timers run for a while. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    /** The shown windows, the top one first. */
+    protected static List<View> windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> roots = new ArrayList<>();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isAttachedToWindow()) roots.add(0, root);
+        }
+        return roots;
+    }
+
+    protected static <T extends View> List<T> all(View root, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, test, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, Predicate<T> test, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(view) && test.test(type.cast(view))) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, test, found);
+        }
+    }
+
+    /** The first shown view of the type that passes the test, in the top window that has one. */
+    protected static <T extends View> T find(Class<T> type, Predicate<T> test) {
+        for (View root : windows()) {
+            List<T> found = all(root, type, test);
+            if (!found.isEmpty()) return found.get(0);
+        }
+        return null;
+    }
+
+    protected static boolean shown(String text) {
+        return find(TextView.class, v -> v.getText().toString().contains(text)) != null;
+    }
+
+    /** Every text on the shown windows, top first. */
+    protected static String screenText() {
+        StringBuilder text = new StringBuilder();
+        for (View root : windows())
+            for (TextView view : all(root, TextView.class, v -> v.getText().length() > 0)) text.append(view.getText()).append('\n');
+        return text.toString();
+    }
+
+    /** Taps the view that shows exactly this text (or its nearest clickable parent). */
+    protected static void tap(String text) {
+        TextView view = find(TextView.class, v -> v.getText().toString().trim().equals(text));
+        if (view == null) view = find(TextView.class, v -> v.getText().toString().contains(text));
+        assertNotNull("nothing shows \"" + text + "\"\n" + screenText(), view);
+        tap(view);
+    }
+
+    protected static void tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        assertTrue("not clickable: " + view, target.isClickable());
+        target.performClick();
+        settle(400);
+    }
+
+    /** Types into the n-th shown text field of the top window that has one. */
+    protected static void type(int index, String text) {
+        for (View root : windows()) {
+            List<EditText> fields = all(root, EditText.class, v -> true);
+            if (fields.size() > index) {
+                fields.get(index).setText(text);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no text field " + index + "\n" + screenText());
+    }
+
+    // ---- the server, as the store's and worker's apps and the tests see it ----
+
+    protected static Json api(String action, String token, Json body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(HOST + "/?action=" + action).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (token != null) http.setRequestProperty("token", token);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new Json(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String smsCode(String phone) {
+        return api("dev_sms_code", null, new Json().put("phone", phone)).s("code");
+    }
+}
