@@ -241,6 +241,22 @@ public abstract class AppCase {
         }
     }
 
+    /**
+     * Logs this phone in (registering it when new) through the server, then ends the login the way
+     * UserLoginActivity.loginFinish does: token stored, user logged in, ACTION_USER_LOGIN sent. For jobs that
+     * start logged in; the login screens have their own tests. Returns the token.
+     */
+    protected String signIn(String phone) {
+        api("app_send_code", null, new Json().put("type", "userLogin").put("phone", phone));
+        Json user = api("user_login", null, new Json().put("phone", phone).put("code", smsCode(phone))).j("user");
+        com.braviria.user.base.App app = (com.braviria.user.base.App) app();
+        app.data.setString("token", user.s("token"));
+        app.projectUser.login(user);
+        app.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
+        settle(300);
+        return user.s("token");
+    }
+
     protected static String smsCode(String phone) {
         return api("dev_sms_code", null, new Json().put("phone", phone)).s("code");
     }

@@ -121,7 +121,7 @@ public class App extends ProjectApplication {
 
     private ArrayList<Json> list(String json) {
         ArrayList<Json> list = new ArrayList<>();
-        java.util.List<Json> items = Json.loadList(json);
+        java.util.List<Json> items = json == null || json.isEmpty() ? null : Json.loadList(json);
         if (items != null) list.addAll(items);
         return list;
     }
