@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
             Func.getLocation(MainActivity.this, mapData -> {
                 new android.support.tool.Thread(() -> {
                     //判断距离是否超过10
-                    if (ext.calculateDistance(app.user.latitude, app.user.longitude, mapData.latitude, mapData.longitude) > 10) {
+                    if (ext.calculateDistance(app.user.longitude, app.user.latitude, mapData.longitude, mapData.latitude) > 10) {
                         app.user.setAddress(mapData.latitude, mapData.longitude, mapData.address);
                         mainLayout.threadLoadingHttp();
                     }
