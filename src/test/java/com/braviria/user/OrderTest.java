@@ -1,0 +1,144 @@
+package com.braviria.user;
+
+import android.app.Activity;
+import android.support.tool.Json;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braviria.library.view.ThemeTextToggle;
+import com.braviria.user.base.App;
+import com.braviria.user.order.OrderCreateActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of issue #9: order and pay, the orders tab and an order's steps (a tall screen, so a page's rows all show). */
+@Config(qualifiers = "w360dp-h1400dp")
+public class OrderTest extends AppCase {
+    String token;
+    int uid;
+
+    @Test
+    public void createAnOrderFromAWorkerRowAutoMatchAndAWorkersGoodsWithCouponBalancePointsAndNote() {
+        home("13910000001");
+        api("dev_user_value", null, new Json().put("userId", uid).put("money", 50).put("credit", 1000));
+        goodsPage();
+        tapIn("张师傅", "立即下单");
+        OrderCreateActivity create = (OrderCreateActivity) follow();
+        String first = created();
+        assertTrue(first, first.contains("张师傅") && first.contains("经典足疗") && first.contains("原价￥ 128.0") && first.contains("1000积分抵扣￥10.0元"));
+        assertEquals("￥ 98.0", price(create));
+
+        tap("优惠券");
+        follow();
+        waitFor("the coupons", () -> shown("满100减20"));
+        assertNull("under its minimum (100 > 98): sealed, no button", textIn("满100减20", "使用"));
+        tapIn("新人通用券", "领取使用");
+        closeFinished();
+        waitFor("the coupon price", () -> price(create).equals("￥ 88.0"));
+
+        tap("余额抵扣");
+        type(0, "60");
+        assertEquals("more than the balance of 50 is refused", "", ((TextView) find(android.widget.EditText.class, v -> true)).getText().toString());
+        type(0, "20");
+        tap("确定");
+        waitFor("the balance price", () -> price(create).equals("￥ 68.0"));
+        tap(find(ThemeTextToggle.class, v -> true));
+        waitFor("the points price", () -> price(create).equals("￥ 58.0"));
+
+        tap("备注");
+        follow();
+        waitFor("the note chips", () -> shown("安静服务"));
+        tap("安静服务");
+        find(android.widget.EditText.class, v -> true).append("，不要音乐");
+        tap("确定");
+        closeFinished();
+        assertTrue(created(), created().contains("安静服务，不要音乐"));
+
+        create.finish();
+        closeFinished();
+        tapIn("自动匹配附近技师", "立即下单");
+        follow();
+        String auto = created();
+        assertTrue(auto, auto.contains("经典足疗") && auto.contains("￥ 98.0") && !auto.contains("距离商家"));
+
+        current.finish();
+        closeFinished();
+        tap("张师傅");
+        follow();
+        waitFor("the worker's goods", () -> shown("肩颈推拿"));
+        tapIn("肩颈推拿", "立即下单");
+        follow();
+        String own = created();
+        assertTrue(own, own.contains("张师傅") && own.contains("肩颈推拿") && own.contains("￥ 128.0") && own.contains("原价￥ 168.0"));
+    }
+
+    // ---- the way there ----
+
+    /** The app started, privacy accepted, this phone logged in. */
+    void home(String phone) {
+        startApp();
+        token = signIn(phone);
+        uid = ((App) app()).user.id;
+    }
+
+    /** Home -> the first store -> its first service: the goods page with its workers. */
+    void goodsPage() {
+        tap("悦享足道养生馆");
+        follow();
+        waitFor("the store", () -> shown("经典足疗"));
+        tap("经典足疗");
+        follow();
+        waitFor("the goods page", () -> shown("技师推荐") && shown("张师傅"));
+    }
+
+    /** The view showing text inside the nearest container of the view that shows row, or null. */
+    static TextView textIn(String row, String text) {
+        View v = find(TextView.class, t -> t.getText().toString().trim().equals(row) || t.getText().toString().startsWith(row));
+        assertTrue("nothing shows \"" + row + "\"\n" + screenText(), v != null);
+        for (; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            java.util.List<TextView> in = all((View) v.getParent(), TextView.class, t -> t.getText().toString().trim().equals(text));
+            if (!in.isEmpty()) return in.get(0);
+            if (((View) v.getParent()).getParent() == null || v.getParent() instanceof android.widget.AbsListView) return null;
+        }
+        return null;
+    }
+
+    static void tapIn(String row, String button) {
+        TextView b = textIn(row, button);
+        assertTrue("no \"" + button + "\" by \"" + row + "\"\n" + screenText(), b != null);
+        tap(b);
+    }
+
+    /** The order screen on top once its preview is in: its texts. */
+    String created() {
+        OrderCreateActivity create = (OrderCreateActivity) current;
+        waitFor("the price preview", () -> create.confirmView != null);
+        return all(create.getWindow().getDecorView(), TextView.class, v -> true).stream().map(v -> v.getText() + "\n").reduce("", String::concat);
+    }
+
+    static String price(OrderCreateActivity create) {
+        return create.confirmView.textPrice.getText().toString();
+    }
+
+    /** Closes the screens that finished themselves, as the system would. */
+    void closeFinished() {
+        settle(300);
+        for (int i = controllers.size() - 1; i >= 0; i--)
+            if (controllers.get(i).get().isFinishing()) controllers.remove(i).pause().stop().destroy();
+        current = controllers.get(controllers.size() - 1).get();
+        idle();
+    }
+
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? "" : all(t.getView(), TextView.class, v -> true).stream().map(v -> v.getText().toString()).reduce("", String::concat);
+    }
+}
