@@ -9,6 +9,11 @@ import android.widget.TextView;
 import com.braviria.library.view.ThemeTextToggle;
 import com.braviria.user.base.App;
 import com.braviria.user.order.OrderCreateActivity;
+import com.braviria.user.sys.MainActivity;
+import com.braviria.user.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -80,6 +85,52 @@ public class OrderTest extends AppCase {
         assertTrue(own, own.contains("张师傅") && own.contains("肩颈推拿") && own.contains("￥ 128.0") && own.contains("原价￥ 168.0"));
     }
 
+    @Test
+    public void placeAndPayByWeChatWithoutWeChatLeavesTheOrderUnpaidAndThePayResultScreenSaysSo() {
+        home("13910000002");
+        goodsPage();
+        tapIn("李师傅", "立即下单");
+        follow();
+        created();
+        tap("立即支付");
+        waitFor("WeChat pay", () -> toast().contains("请先安装微信"));
+        Json order = orders().get(0);
+        assertEquals("unpaid", 0, order.i("state"));
+        assertTrue(order.i("worker") == 2 && order.f("price") == 98f);
+        Json pay = api("user_order_pay_weixin", token, new Json().put("id", order.i("id"))).j("order");
+        assertEquals("the pay check still answers unpaid", 402, api("User_Order_Pay_Check", token, new Json().put("code", pay.s("noncestr"))).i("code"));
+
+        backToMain();
+        tap("订单");
+        waitFor("the new order's row", () -> shown("创建订单"));
+        ShadowToast.reset();
+        tapIn("创建订单", "立即支付");
+        waitFor("WeChat pay again", () -> toast().contains("请先安装微信"));
+        assertEquals(0, orders().get(0).i("state"));
+
+        // WeChat's answer as it would come back: paid, with the nonce of the order's pay parameters.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = pay.s("prepayid");
+        resp.extData = pay.s("noncestr");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new android.os.Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app(), args);
+        follow();
+        waitFor("the pay check", () -> shown("订单查询失败！"));
+        assertTrue(shown("再次查询") && !shown("支付成功"));
+        assertEquals(0, orders().get(0).i("state"));
+
+        api("dev_order_paid", null, new Json().put("id", order.i("id")));
+        tap("再次查询");
+        waitFor("the paid order", () -> shown("支付成功"));
+        assertTrue(screenText(), shown("¥ 98.0 元") && shown(String.valueOf(order.i("id"))) && shown("经典足疗"));
+    }
+
     // ---- the way there ----
 
     /** The app started, privacy accepted, this phone logged in. */
@@ -99,12 +150,22 @@ public class OrderTest extends AppCase {
         waitFor("the goods page", () -> shown("技师推荐") && shown("张师傅"));
     }
 
+    java.util.List<Json> orders() {
+        return api("user_order_list", token, new Json().put("type", 0).put("size", 0)).getJsonList("list");
+    }
+
+    /** Back to the main screen: the screens above it closed. */
+    void backToMain() {
+        for (int i = controllers.size() - 1; i >= 0 && !(controllers.get(i).get() instanceof MainActivity); i--) controllers.get(i).get().finish();
+        closeFinished();
+    }
+
     /** The view showing text inside the nearest container of the view that shows row, or null. */
     static TextView textIn(String row, String text) {
         View v = find(TextView.class, t -> t.getText().toString().trim().equals(row) || t.getText().toString().startsWith(row));
         assertTrue("nothing shows \"" + row + "\"\n" + screenText(), v != null);
         for (; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
-            java.util.List<TextView> in = all((View) v.getParent(), TextView.class, t -> t.getText().toString().trim().equals(text));
+            java.util.List<TextView> in = all((View) v.getParent(), TextView.class, t -> t.getText().toString().trim().startsWith(text));
             if (!in.isEmpty()) return in.get(0);
             if (((View) v.getParent()).getParent() == null || v.getParent() instanceof android.widget.AbsListView) return null;
         }
@@ -139,6 +200,6 @@ public class OrderTest extends AppCase {
 
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? "" : all(t.getView(), TextView.class, v -> true).stream().map(v -> v.getText().toString()).reduce("", String::concat);
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : all(t.getView(), TextView.class, v -> true).stream().map(v -> v.getText().toString()).reduce("", String::concat);
     }
 }
