@@ -261,7 +261,13 @@ public abstract class AppCase {
         return api("dev_sms_code", null, new Json().put("phone", phone)).s("code");
     }
 
-    // ---- more hands: back, drag a list, long press, the last toast ----
+    // ---- more hands: the real date, back, drag a list, long press, the last toast ----
+
+    /** The app reads the date from Robolectric's clock, which starts in 1970; the server's is real (coupon windows). */
+    @org.junit.Before
+    public void realDate() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     /** Presses Back on the top screen and closes it. */
     protected void back() {
@@ -269,7 +275,12 @@ public abstract class AppCase {
         top.get().onBackPressed();
         top.pause().stop().destroy();
         current = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
-        settle(600); // a user's next tap comes later than the kit's one-click-a-second guard
+        later();
+    }
+
+    /** A second of the app's clock: a user's next tap on a control comes after the kit's one-click-a-second guard. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** Drags a pull-to-refresh list by dy pixels (negative: up, the next page) and lets it load. */
@@ -296,6 +307,13 @@ public abstract class AppCase {
         StringBuilder text = new StringBuilder();
         if (last != null && last.getView() != null)
             for (TextView view : all(last.getView(), TextView.class, v -> true)) text.append(view.getText()).append('\n');
+        return text.toString();
+    }
+
+    /** Every text on one screen. */
+    protected static String screenText(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        for (TextView view : all(screen.getWindow().getDecorView(), TextView.class, v -> v.getText().length() > 0)) text.append(view.getText()).append('\n');
         return text.toString();
     }
 }

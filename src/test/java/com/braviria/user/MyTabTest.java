@@ -84,13 +84,6 @@ public class MyTabTest extends AppCase {
         return find(TextView.class, v -> v.getText().toString().equals(text)) != null;
     }
 
-    /** The texts of one screen. */
-    private static String text(Activity screen) {
-        StringBuilder text = new StringBuilder();
-        for (TextView view : all(screen.getWindow().getDecorView(), TextView.class, v -> v.getText().length() > 0)) text.append(view.getText()).append('\n');
-        return text.toString();
-    }
-
     private static List<Json> rows(BaseHttpMoreListActivity screen) {
         return screen.listView.listview.alist;
     }
@@ -153,7 +146,7 @@ public class MyTabTest extends AppCase {
         tap("我的收藏");
         MyLikeActivity list = loaded((MyLikeActivity) follow(), 3);
         assertEquals("worker goods store", rows(list).get(0).s("type") + " " + rows(list).get(1).s("type") + " " + rows(list).get(2).s("type"));
-        String text = text(list);
+        String text = screenText(list);
         assertTrue(text, text.indexOf("王师傅") < text.indexOf("经典足疗") && text.indexOf("经典足疗") < text.indexOf("静心推拿中心") && !text.contains("精油SPA"));
         tap("静心推拿中心");
         Intent store = shadowOf(app()).getNextStartedActivity();
@@ -163,6 +156,10 @@ public class MyTabTest extends AppCase {
 
     private static BaseCouponView coupon(String name) {
         return find(BaseCouponView.class, v -> v.json.s("name").equals(name));
+    }
+
+    private static boolean has(android.view.View row, String text) {
+        return !all(row, TextView.class, v -> v.getText().toString().equals(text)).isEmpty();
     }
 
     private static void tapIn(android.view.View row, String text) {
@@ -180,8 +177,7 @@ public class MyTabTest extends AppCase {
         assertNull("not yet claimable", coupon("周末特惠券"));
         assertNull("none left", coupon("推拿限量券"));
         tapIn(coupon("新人通用券"), "领取");
-        waitFor("claimed", () -> coupon("新人通用券").json.i("target") == uid);
-        assertTrue(all(coupon("新人通用券"), TextView.class, v -> v.getText().toString().equals("去使用")).size() == 1);
+        waitFor("claimed, to be used", () -> coupon("新人通用券").json.i("target") == uid && has(coupon("新人通用券"), "去使用"));
 
         tap("未领取");
         waitFor("unclaimed", () -> coupon("满100减20") != null && coupon("新人通用券") == null);
@@ -195,6 +191,7 @@ public class MyTabTest extends AppCase {
         tap("已使用");
         waitFor("none used", () -> coupons.listview.emptyView.isShown());
 
+        later();
         tap("待使用");
         waitFor("claimed ones", () -> coupon("满100减20") != null);
         tapIn(coupon("满100减20"), "去使用");
@@ -216,7 +213,7 @@ public class MyTabTest extends AppCase {
         List<Json> offered = api("user_coupon_list", token, new Json().put("type", -1).put("count", 3)).getJsonList("list");
         assertEquals(offered.size(), all(windows().get(0), BaseCouponView.class, v -> true).size());
         tapIn(coupon("新人通用券"), "领取");
-        waitFor("claimed", () -> coupon("新人通用券") != null && all(coupon("新人通用券"), TextView.class, v -> v.getText().toString().equals("已领取")).size() == 1);
+        waitFor("claimed", () -> coupon("新人通用券") != null && has(coupon("新人通用券"), "已领取"));
         assertEquals(1, api("user_coupon_list", token, new Json().put("type", 1)).getJsonList("list").size());
         tap("关闭");
         settle(600);

@@ -155,7 +155,8 @@ public class MyCouponActivity extends BaseWhiteTitleActivity {
                                             if (json.s("type").equals("store")) {
                                                 startActivity(new Intent(context, StoreActivity.class).putExtra("id", json.i("store")));
                                             } else {
-                                                startActivity(new Intent(context, MainActivity.class).putExtra("page", "main"));
+                                                // CLEAR_TOP: back to the open main screen (re-created on the page), not a second one
+                                                startActivity(new Intent(context, MainActivity.class).putExtra("page", "main").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                             }
                                         }
                                     });
