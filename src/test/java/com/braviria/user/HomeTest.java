@@ -47,14 +47,6 @@ public class HomeTest extends AppCase {
 
     // ---- helpers shared with PagesTest ----
 
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return "";
-        StringBuilder s = new StringBuilder();
-        for (TextView v : all(t.getView(), TextView.class, x -> true)) s.append(v.getText());
-        return s.toString();
-    }
-
     /** A finger drag on the view: down in its middle, moved by dy, up. */
     static void drag(View v, int dy) {
         long t = SystemClock.uptimeMillis();
