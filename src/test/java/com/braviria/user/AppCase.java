@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a user's hands: start the app from the launcher, tap what shows a text, type, follow the screens the app opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = OneTurnSet.class)
 public abstract class AppCase {
     static final String HOST;
 

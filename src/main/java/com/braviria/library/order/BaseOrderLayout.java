@@ -126,7 +126,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 		// The list is searched only when showing all orders (type 0). Otherwise the whole list is
 		// reloaded.
 		if (type == 0) {
-			for (final Json item : listView.listview.alist) {
+			if (listView.listview.alist != null) for (final Json item : listView.listview.alist) {
 				if (item.i("id") == id) {
 					loadingOrderHttp(id,new Call<Json>() {
 						@Override

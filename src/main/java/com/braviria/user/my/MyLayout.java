@@ -198,11 +198,11 @@ public class MyLayout extends LinearLayout {
             }
 
             /**
-             * When logged in, both name and phone go through Str.hidePhone. Otherwise fixed prompt
+             * When logged in, the phone goes through Str.hidePhone. Otherwise fixed prompt
              * texts are shown.
              */
             public void update() {
-                name.txt(mainActivity.app.projectUser.id > 0 ? Str.hidePhone(mainActivity.app.projectUser.name) : "登陆/注册");
+                name.txt(mainActivity.app.projectUser.id > 0 ? mainActivity.app.projectUser.name : "登陆/注册");
                 phone.txt(mainActivity.app.projectUser.id > 0 ? Str.hidePhone(mainActivity.app.projectUser.phone) : "您还未登陆哦！请点击头像登陆。");
                 avatar.urlCircle(mainActivity.app.projectUser.avatar, 2131624019);
             }
