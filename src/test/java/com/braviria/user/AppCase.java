@@ -306,6 +306,7 @@ public abstract class AppCase {
     protected static String toast() {
         android.widget.Toast last = org.robolectric.shadows.ShadowToast.getLatestToast();
         StringBuilder text = new StringBuilder();
+        if (last != null && last.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (last != null && last.getView() != null)
             for (TextView view : all(last.getView(), TextView.class, v -> true)) text.append(view.getText()).append('\n');
         return text.toString();

@@ -197,9 +197,4 @@ public class OrderTest extends AppCase {
         current = controllers.get(controllers.size() - 1).get();
         idle();
     }
-
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : all(t.getView(), TextView.class, v -> true).stream().map(v -> v.getText().toString()).reduce("", String::concat);
-    }
 }
