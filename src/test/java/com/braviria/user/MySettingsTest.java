@@ -47,9 +47,16 @@ public class MySettingsTest extends AppCase {
         return main;
     }
 
+    /** The screen the app opened, once its first frame is drawn (frames follow the clock here). */
+    private Activity next() {
+        Activity screen = follow();
+        settle(200);
+        return screen;
+    }
+
     private MainActivity restart() {
         open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
-        MainActivity main = (MainActivity) follow();
+        MainActivity main = (MainActivity) next();
         waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
         settle(1500);
         return main;
@@ -124,7 +131,7 @@ public class MySettingsTest extends AppCase {
         int uid = ((App) app()).projectUser.id;
         tap("我的");
         tap("分享有礼");
-        ShareActivity share = (ShareActivity) follow();
+        ShareActivity share = (ShareActivity) next();
         String link = "https://app.example/?action=share&app=%s&fromApp=user&fromId=" + uid;
         List<String> codes = new ArrayList<>();
         waitFor("three codes", () -> {
@@ -177,10 +184,10 @@ public class MySettingsTest extends AppCase {
         start();
         tap("我的");
         tap("帮助手册");
-        Activity help = follow();
+        Activity help = next();
         back();
         tap("意见反馈");
-        Activity advise = follow();
+        Activity advise = next();
         List<String> records = new ArrayList<>(MobclickAgent.records);
         int main = records.indexOf("resume " + MainActivity.class.getName());
         int event = records.indexOf("event sys {动作=帮助手册}");

@@ -67,9 +67,16 @@ public class MyTabTest extends AppCase {
     }
 
     /** Starts the app again from the launcher (privacy already accepted), as a user reopening it. */
+    /** The screen the app opened, once its first frame is drawn (frames follow the clock here). */
+    private Activity next() {
+        Activity screen = follow();
+        settle(200);
+        return screen;
+    }
+
     private MainActivity restart() {
         open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
-        MainActivity main = (MainActivity) follow();
+        MainActivity main = (MainActivity) next();
         waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
         return main;
     }
@@ -99,7 +106,7 @@ public class MyTabTest extends AppCase {
         start();
         tap("我的");
         tap("余额");
-        assertTrue("a guest is sent to the login", follow() instanceof UserLoginActivity);
+        assertTrue("a guest is sent to the login", next() instanceof UserLoginActivity);
         back();
         signIn("13010000001");
         uid = ((App) app()).projectUser.id;
@@ -108,7 +115,7 @@ public class MyTabTest extends AppCase {
         waitFor("balances on the My tab", () -> exact("78.0") && exact("780") && exact("27"));
 
         tap("余额");
-        MyMoneyRecordActivity money = loaded((MyMoneyRecordActivity) follow(), 10);
+        MyMoneyRecordActivity money = loaded((MyMoneyRecordActivity) next(), 10);
         String text = screenText();
         assertTrue(text, text.contains("+ 12\n余额：78.0\n调整12") && text.contains("+ 3\n余额：6.0\n调整3") && !text.contains("调整2\n"));
         drag(money.listView, -600);
@@ -117,12 +124,12 @@ public class MyTabTest extends AppCase {
         back();
 
         tap("积分");
-        loaded((MyCreditRecordActivity) follow(), 10);
+        loaded((MyCreditRecordActivity) next(), 10);
         assertTrue(screenText().contains("+ 120\n余额：780.0\n调整12"));
         back();
 
         tap("信用值");
-        MyScoreRecordActivity score = loaded((MyScoreRecordActivity) follow(), 10);
+        MyScoreRecordActivity score = loaded((MyScoreRecordActivity) next(), 10);
         assertTrue(screenText().contains("- 12\n余额：27.0\n调整12"));
         drag(score.listView, -600);
         loaded(score, 14);
@@ -134,7 +141,7 @@ public class MyTabTest extends AppCase {
     public void favouritesListWhatWasLikedNewestFirst() {
         String token = myTab("13010000002");
         tap("我的收藏");
-        MyLikeActivity likes = (MyLikeActivity) follow();
+        MyLikeActivity likes = (MyLikeActivity) next();
         waitFor("the empty list", () -> likes.listView.emptyView.isShown());
         back();
 
@@ -144,7 +151,7 @@ public class MyTabTest extends AppCase {
         api("user_goods_like", token, new Json().put("id", 5));
         api("user_goods_like", token, new Json().put("id", 5));
         tap("我的收藏");
-        MyLikeActivity list = loaded((MyLikeActivity) follow(), 3);
+        MyLikeActivity list = loaded((MyLikeActivity) next(), 3);
         assertEquals("worker goods store", rows(list).get(0).s("type") + " " + rows(list).get(1).s("type") + " " + rows(list).get(2).s("type"));
         String text = screenText(list);
         assertTrue(text, text.indexOf("王师傅") < text.indexOf("经典足疗") && text.indexOf("经典足疗") < text.indexOf("静心推拿中心") && !text.contains("精油SPA"));
@@ -172,7 +179,7 @@ public class MyTabTest extends AppCase {
     public void couponsByTabClaimOneThenUseStoreAndPlatformCoupons() {
         String token = myTab("13010000003");
         tap("我的优惠券");
-        MyCouponActivity coupons = (MyCouponActivity) follow();
+        MyCouponActivity coupons = (MyCouponActivity) next();
         waitFor("coupons", () -> coupon("新人通用券") != null && coupon("满100减20") != null);
         assertNull("not yet claimable", coupon("周末特惠券"));
         assertNull("none left", coupon("推拿限量券"));
@@ -236,7 +243,7 @@ public class MyTabTest extends AppCase {
         api("dev_user_value", null, new Json().put("userId", uid).put("score", 3));
         api("dev_user_value", null, new Json().put("userId", uid).put("score", 4));
         tap("我的消息");
-        MyMessageActivity messages = loaded((MyMessageActivity) follow(), 3);
+        MyMessageActivity messages = loaded((MyMessageActivity) next(), 3);
         String text = screenText();
         assertTrue(text, text.indexOf("增加信用值：4 分") < text.indexOf("增加信用值：3 分") && text.indexOf("增加信用值：3 分") < text.indexOf("增加信用值：5 分"));
 
@@ -258,37 +265,39 @@ public class MyTabTest extends AppCase {
         MainActivity main = start();
         tap("我的");
         tap("帮助手册");
-        follow();
+        next();
         waitFor("help list", () -> shown("如何下单") && shown("优惠券使用说明"));
         tap("如何取消订单");
-        Activity page = follow();
+        Activity page = next();
         assertTrue(page instanceof HtmlDetailActivity);
         assertTrue(html(page).contains("商家接单前可在订单页取消"));
         back();
         back();
 
         tap("关于我们");
-        follow();
+        next();
         tap("《用户协议》");
-        Activity agreement = follow();
+        Activity agreement = next();
         assertTrue(agreement instanceof AgreementActivity);
         assertTrue(html(agreement).contains("使用本应用即表示同意本协议"));
         back();
         tap("《隐私政策》");
-        Activity privacy = follow();
+        Activity privacy = next();
         assertTrue(privacy instanceof PrivacyActivity);
         assertTrue(html(privacy).contains("我们仅为提供服务收集必要的信息"));
         back();
         back();
 
-        for (android.view.View banner : find(MainHeadLayout.MainAdvertLayout.class, v -> true).list)
-            if (((MainHeadLayout.MainCustomClick) shadowOf(banner).getOnClickListener()).action == 6) tap(banner);
-        Activity byId = follow();
+        tap("首页");
+        List<Json> banners = ((App) app()).getListPush();
+        for (int i = 0; i < banners.size(); i++)
+            if (banners.get(i).i("action") == 6) tap(find(MainHeadLayout.MainAdvertLayout.class, v -> true).list.get(i));
+        Activity byId = next();
         assertTrue(byId instanceof HtmlActivity);
         assertTrue(html(byId).contains("每人限领一张"));
         back();
         HtmlActivity.open(main, 999);
-        follow();
+        next();
         waitFor("the error view", () -> find(com.braviria.library.view.ErrorView.class, v -> true) != null);
     }
 
@@ -296,7 +305,7 @@ public class MyTabTest extends AppCase {
     public void feedbackNeedsATypeAndATextThenIsSent() {
         myTab("13010000006");
         tap("意见反馈");
-        AdviseActivity advise = (AdviseActivity) follow();
+        AdviseActivity advise = (AdviseActivity) next();
         tap("提交");
         waitFor("type refused", () -> toast().contains("请选择问题类型!"));
         tap("选择问题类型");
@@ -304,10 +313,12 @@ public class MyTabTest extends AppCase {
         tap("程序错误");
         settle(600);
         assertEquals("程序错误", advise.adviseView.type.value());
+        later();
         tap("提交");
         waitFor("empty text refused", () -> toast().contains("至少上传一张图片或简单描述一下！"));
         assertFalse(advise.isFinishing());
         type(0, "下单页打不开");
+        later();
         tap("提交");
         waitFor("sent", () -> toast().contains("提交成功!") && advise.isFinishing());
     }
@@ -317,10 +328,10 @@ public class MyTabTest extends AppCase {
         start();
         tap("我的");
         tap("关于我们");
-        follow();
+        next();
         waitFor("about text", () -> shown("我们提供到店养生服务预约") && shown("如何下单"));
         assertTrue(shown("版本号: 1.0"));
         tap("优惠券使用说明");
-        assertTrue(html(follow()).contains("每人限领一张"));
+        assertTrue(html(next()).contains("每人限领一张"));
     }
 }
