@@ -292,13 +292,14 @@ public abstract class AppCase {
         settle(1500);
     }
 
-    /** Long-presses the view that shows this text (or its nearest long-clickable parent). */
-    protected static void longTap(String text) {
+    /** Long-presses the view that shows this text (or its nearest long-clickable parent); true when the press was taken. */
+    protected static boolean longTap(String text) {
         View target = find(TextView.class, v -> v.getText().toString().contains(text));
         assertNotNull("nothing shows \"" + text + "\"\n" + screenText(), target);
         while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performLongClick();
+        boolean taken = target.performLongClick();
         settle(400);
+        return taken;
     }
 
     /** The texts of the last toast shown, or "". */

@@ -247,7 +247,7 @@ public class MyTabTest extends AppCase {
         String text = screenText();
         assertTrue(text, text.indexOf("增加信用值：4 分") < text.indexOf("增加信用值：3 分") && text.indexOf("增加信用值：3 分") < text.indexOf("增加信用值：5 分"));
 
-        longTap("增加信用值：3 分");
+        assertTrue("a hold is taken, so letting go does not also open the message", longTap("增加信用值：3 分"));
         tap("取消");
         settle(500);
         assertEquals(3, rows(messages).size());

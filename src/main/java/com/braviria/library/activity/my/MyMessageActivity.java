@@ -97,8 +97,8 @@ public class MyMessageActivity extends BaseHttpMoreListActivity {
                         listView.modify();
                         success(msg2);
                     })).show();
-                    // Returns false, so the long press is reported as not consumed.
-                    return false;
+                    // Consumed, so letting go does not also open the message.
+                    return true;
                 });
             } catch (Exception e) {
                 // The row keeps whatever was added before the failure.
