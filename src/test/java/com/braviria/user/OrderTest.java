@@ -131,13 +131,152 @@ public class OrderTest extends AppCase {
         assertTrue(screenText(), shown("¥ 98.0 元") && shown(String.valueOf(order.i("id"))) && shown("经典足疗"));
     }
 
+    @Test
+    public void ordersTabFiveStatesRefreshMoreARowUpdatedByItsPushAndTheDetailWithRecordAndMap() {
+        MainActivity main = home("13910000003");
+        int[] id = new int[12];
+        for (int i = 0; i < 12; i++) id[i] = order(1, -1, 0);
+        api("dev_order_paid", null, new Json().put("id", id[0]));
+        state(id[1], 8, 1);
+        api("user_order_cancel", token, new Json().put("id", id[2]));
+        state(id[3], 91, 0);
+        tap("订单");
+        tap("全部");
+        waitFor("the first page", () -> rows(main).size() == 10);
+        assertEquals("newest first", id[11], rows(main).get(0).i("id"));
+        int newest = order(2, -1, 0);
+        pull(main.orderLayout.listView, 300);
+        waitFor("the refreshed page", () -> rows(main).get(0).i("id") == newest);
+        more(main);
+        waitFor("the next page", () -> rows(main).size() == 13);
+        assertEquals(id[0], rows(main).get(12).i("id"));
+
+        String[] tabs = {"进行中", "已结束", "待评价", "违约/售后"};
+        int[][] states = {{1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, {8, 10, 91}, {8}, {91}};
+        for (int t = 0; t < 4; t++) {
+            tap(tabs[t]);
+            int[] want = states[t];
+            waitFor(tabs[t], () -> rows(main).stream().mapToInt(r -> r.i("state")).sorted().boxed().collect(java.util.stream.Collectors.toList())
+                    .equals(java.util.Arrays.stream(want).sorted().boxed().collect(java.util.stream.Collectors.toList())));
+        }
+        tap("全部");
+        waitFor("all orders", () -> rows(main).size() == 10);
+        more(main);
+        waitFor("all pages", () -> rows(main).size() == 13);
+        state(id[0], 3, 1);
+        waitFor("the pushed row", () -> rows(main).get(12).i("state") == 3);
+        show(main, id[0]);
+        tap(textIn(row(main, id[0]), "技师已接单"));
+        com.braviria.library.order.detail.OrderDetailActivity detail = (com.braviria.library.order.detail.OrderDetailActivity) follow();
+        waitFor("the map", () -> detail.mapView != null && detail.mapView.baiduMap.markers.size() == 4);
+        for (double[] at : new double[][]{{30.2781, 120.1421}, {30.2785, 120.143}})
+            assertEquals("store, worker: a dot and a label each", 2, detail.mapView.baiduMap.markers.stream().filter(m -> m.position.latitude == at[0] && m.position.longitude == at[1]).count());
+        tap("展开记录");
+        String record = screenText();
+        for (String step : new String[]{"创建订单", "支付订单", "技师已接单", "等待技师和用户到店", "服务结束", "张师傅"}) assertTrue(record, record.contains(step));
+    }
+
+    @Test
+    public void cancelAnOrderInStatesZeroAndOneButNotOnceTheStoreHasTakenIt() {
+        MainActivity main = home("13910000004");
+        api("dev_user_value", null, new Json().put("userId", uid).put("money", 30));
+        int unpaid = order(1, -1, 0), paid = order(1, -1, 20), taken = order(1, -1, 0), late = order(1, -1, 0);
+        for (int o : new int[]{paid, taken, late}) api("dev_order_paid", null, new Json().put("id", o));
+        state(taken, 2, 0);
+        tap("订单");
+        tap("全部");
+        waitFor("the orders", () -> rows(main).size() == 4);
+        assertNull("no cancel once the store took it", textIn(row(main, taken), "取消订单"));
+
+        for (int o : new int[]{unpaid, paid}) {
+            tapIn(row(main, o), "取消订单");
+            tap("确定");
+            waitFor("the cancelled row", () -> row(main, o).i("state") > 9);
+        }
+        assertEquals(10, server(unpaid).i("state"));
+        assertEquals(11, server(paid).i("state"));
+        waitFor("the balance back", () -> ((App) app()).user.money == 30f);
+
+        tapIn(row(main, late), "取消订单");
+        state(late, 2, 0);
+        tap("确定");
+        waitFor("the refusal", () -> toast().contains("当前订单状态不能取消"));
+        assertEquals(2, server(late).i("state"));
+        waitFor("the row as the server holds it", () -> row(main, late).i("state") == 2);
+    }
+
     // ---- the way there ----
 
     /** The app started, privacy accepted, this phone logged in. */
-    void home(String phone) {
-        startApp();
+    MainActivity home(String phone) {
+        // granted at install: the normal permissions the manifest asks for
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE");
+        MainActivity main = startApp();
         token = signIn(phone);
         uid = ((App) app()).user.id;
+        return main;
+    }
+
+    /** An order placed for this user through the server (its id); worker -1: auto-match. */
+    int order(int goods, int worker, int money) {
+        Json r = api("user_order_create", token, new Json().put("goods", goods).put("worker", worker).put("useMoney", money).put("mark", ""));
+        assertEquals(r.s("msg"), 200, r.i("code"));
+        return orders().get(0).i("id");
+    }
+
+    /** The store's or worker's move of an order (worker > 0: that worker takes it). */
+    static Json state(int id, int state, int worker) {
+        Json r = api("dev_order_state", null, new Json().put("id", id).put("state", state).put("worker", worker));
+        assertEquals(r.s("msg"), 200, r.i("code"));
+        return r.j("item");
+    }
+
+    Json server(int id) {
+        return api("app_order_detail_item", token, new Json().put("id", id)).j("item");
+    }
+
+    static java.util.List<Json> rows(MainActivity main) {
+        return main.orderLayout.listView.listview.alist == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(main.orderLayout.listView.listview.alist);
+    }
+
+    static Json row(MainActivity main, int id) {
+        return rows(main).stream().filter(r -> r.i("id") == id).findFirst().orElse(null);
+    }
+
+    /** The order row's view on screen, found by its data. */
+    static View textIn(Json order, String text) {
+        com.braviria.library.order.BaseOrderItemView v = find(com.braviria.library.order.BaseOrderItemView.class, r -> r.json.i("id") == order.i("id"));
+        java.util.List<TextView> in = all(v, TextView.class, t -> t.getText().toString().startsWith(text));
+        return in.isEmpty() ? null : in.get(0);
+    }
+
+    static void tapIn(Json order, String text) {
+        View b = textIn(order, text);
+        assertTrue("no \"" + text + "\" on order " + order, b != null);
+        tap(b);
+    }
+
+    /** The list scrolled to this order's row. */
+    static void show(MainActivity main, int id) {
+        main.orderLayout.listView.listview.setSelection(rows(main).indexOf(row(main, id)));
+        settle(300);
+    }
+
+    /** Scrolled to the end of the orders, the list pulled up for more. */
+    static void more(MainActivity main) {
+        main.orderLayout.listView.listview.setSelection(rows(main).size() - 1);
+        settle(300);
+        pull(main.orderLayout.listView, -300);
+    }
+
+    /** A finger dragging the list by dy pixels (down: refresh, up at the end: more). */
+    static void pull(android.support.ui.RefreshLayout list, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 600 + dy / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 600 + dy, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 600 + dy, 0));
+        settle(800);
     }
 
     /** Home -> the first store -> its first service: the goods page with its workers. */

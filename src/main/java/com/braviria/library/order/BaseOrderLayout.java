@@ -125,7 +125,8 @@ abstract public class BaseOrderLayout extends LinearLayout {
 		ext.error("刷新指定订单=" + id);
 		// The list is searched only when showing all orders (type 0). Otherwise the whole list is
 		// reloaded.
-		if (type == 0) {
+		// A push can come before the list's first load, while alist is still null.
+		if (type == 0) { if (listView.listview.alist != null)
 			for (final Json item : listView.listview.alist) {
 				if (item.i("id") == id) {
 					loadingOrderHttp(id,new Call<Json>() {
@@ -186,7 +187,8 @@ abstract public class BaseOrderLayout extends LinearLayout {
 			getHttp(type, (isAppend && listView.listview.alist != null) ? listView.listview.alist.size() : 0).onEnd(new HttpBack() {
 				@Override
 				public void run(int code, String message, Json result) {
-					if(!isAppend) {
+					// Appending to a list never loaded (alist null, e.g. a tab tapped first) sets it instead.
+					if(!isAppend || listView.listview.alist == null) {
 						listView.setContent(result.getJsonList("list"));
 					} else {
 						listView.listview.alist.add(result.getJsonList("list"));
