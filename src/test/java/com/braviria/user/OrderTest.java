@@ -205,6 +205,93 @@ public class OrderTest extends AppCase {
         waitFor("the row as the server holds it", () -> row(main, late).i("state") == 2);
     }
 
+    @Test
+    public void navigateToTheStoreByCarBikeAndWalk() {
+        System.setProperty("baidu.location.lat", "30.27");
+        System.setProperty("baidu.location.lng", "120.15");
+        try {
+            MainActivity main = home("13910000005");
+            int o = order(1, -1, 0);
+            api("dev_order_paid", null, new Json().put("id", o));
+            state(o, 4, 2);
+            tap("订单");
+            tap("全部");
+            waitFor("the order", () -> rows(main).size() == 1);
+            String[][] ways = {{"驾车导航", "→ 悦享足道养生馆"}, {"骑行导航", ""}, {"步行导航", ""}};
+            for (String[] way : ways) {
+                tapIn(row(main, o), "导航到店");
+                tap(way[0]);
+                Activity navi = follow();
+                String text = screenText();
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile(way[0] + ".*" + way[1] + ".*全程约(\\d+)米").matcher(text);
+                assertTrue(text, m.find());
+                assertTrue("about 1.18 km from (30.27, 120.15) to the store: " + m.group(1), Math.abs(Integer.parseInt(m.group(1)) - 1180) < 40);
+                navi.finish();
+                closeFinished();
+            }
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
+    }
+
+    @Test
+    public void checkInAtTheStoreByTypingTheCodeAndByScanningItAWrongCodeRefused() throws Exception {
+        MainActivity main = home("13910000006");
+        int typed = order(1, -1, 0), scanned = order(2, -1, 0);
+        for (int o : new int[]{typed, scanned}) {
+            api("dev_order_paid", null, new Json().put("id", o));
+            state(o, 4, o == typed ? 2 : 1);
+        }
+        state(scanned, 5, 0);
+        tap("订单");
+        tap("全部");
+        waitFor("the orders", () -> rows(main).size() == 2);
+
+        tapIn(row(main, typed), "我已到店");
+        type(0, "100002");
+        tap("确定");
+        waitFor("the refusal", () -> toast().contains("到店码错误"));
+        assertEquals(4, server(typed).i("state"));
+        tapIn(row(main, typed), "我已到店");
+        type(0, "100001");
+        tap("确定");
+        waitFor("checked in", () -> row(main, typed).i("state") == 6);
+        assertEquals(6, server(typed).i("state"));
+
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        tapIn(row(main, scanned), "我已到店");
+        tap(find(android.widget.ImageView.class, v -> v.hasOnClickListeners()));
+        Activity scan = follow();
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scan, "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frame("100001", size.width, size.height));
+        waitFor("scanned in", () -> row(main, scanned).i("state") == 7);
+        assertTrue(scan.isFinishing());
+        assertEquals(7, server(scanned).i("state"));
+        state(scanned, 8, 0);
+    }
+
+    @Test
+    public void theFinishQrCodeForTheWorker() throws Exception {
+        MainActivity main = home("13910000009");
+        int o = order(1, -1, 0);
+        api("dev_order_paid", null, new Json().put("id", o));
+        state(o, 4, 2);
+        String code = state(o, 7, 0).s("codeFinish");
+        tap("订单");
+        tap("全部");
+        waitFor("the order", () -> rows(main).size() == 1);
+        tapIn(row(main, o), "服务结束二维码");
+        waitFor("the QR code", () -> shown("请确认服务结束后再向技师展示二维码！"));
+        android.graphics.Bitmap qr = find(android.support.ui.ImageView.class, v -> v.getBitmap() != null && v.getBitmap().getWidth() > 100).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        com.google.zxing.BinaryBitmap bits = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+        assertEquals("what the worker scans", code, new com.google.zxing.qrcode.QRCodeReader().decode(bits).getText());
+        state(o, 8, 0);
+    }
+
     // ---- the way there ----
 
     /** The app started, privacy accepted, this phone logged in. */
@@ -254,6 +341,20 @@ public class OrderTest extends AppCase {
         View b = textIn(order, text);
         assertTrue("no \"" + text + "\" on order " + order, b != null);
         tap(b);
+    }
+
+    /** A camera preview frame (NV21) showing the QR code of text on white. */
+    static byte[] frame(String text, int w, int h) throws Exception {
+        com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, h * 2 / 3, h * 2 / 3);
+        byte[] yuv = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 0x80);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) {
+                int qx = x - (w - qr.getWidth()) / 2, qy = y - (h - qr.getHeight()) / 2;
+                boolean dark = qx >= 0 && qy >= 0 && qx < qr.getWidth() && qy < qr.getHeight() && qr.get(qx, qy);
+                yuv[y * w + x] = (byte) (dark ? 16 : 235);
+            }
+        return yuv;
     }
 
     /** The list scrolled to this order's row. */

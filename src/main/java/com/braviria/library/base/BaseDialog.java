@@ -40,8 +40,7 @@ public class BaseDialog extends CustomDialog {
     }
 
     /**
-     * Default width is 300dp. The activity field is set only here, after the width constructor has
-     * returned, so the width constructor leaves it null.
+     * Default width is 300dp.
      */
     public BaseDialog(Activity _activity, String title) {
         this(_activity, _activity.dp(300f));
@@ -51,6 +50,7 @@ public class BaseDialog extends CustomDialog {
 
     public BaseDialog(Activity activity, int width) {
         super(activity);
+        this.activity = activity;
         //主布局
         super.contentView(layoutDialog = new LinearLayout(context).onClick(null), new Pos(width, Pos.CONTENT).toCenter());
         layoutDialog.vertical().back(new Style(Color.WHITE).radius(dp(10))).elevation(dp(20));

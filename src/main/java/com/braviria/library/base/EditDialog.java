@@ -17,8 +17,7 @@ import android.support.ui.Style;
 public class EditDialog extends BaseDialog {
 
     /**
-     * This hides BaseDialog.activity. Only this field is set, since the width constructor leaves
-     * the base field null.
+     * This hides BaseDialog.activity.
      */
     public Activity activity;
     public OnEditCheck onEditCheck = null;
