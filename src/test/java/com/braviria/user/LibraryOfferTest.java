@@ -1,0 +1,250 @@
+package com.braviria.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.tool.ArrayList;
+import android.support.tool.Json;
+import android.support.ui.TextView;
+import android.view.View;
+
+import com.braviria.library.activity.my.MyCountRecordActivity;
+import com.braviria.library.base.AppConfig;
+import com.braviria.library.base.Http;
+import com.braviria.library.edit.ValueButtonDateView;
+import com.braviria.library.edit.ValueEditView;
+import com.braviria.library.edit.ValueTextView;
+import com.braviria.library.expand.BaseEditActivity;
+import com.braviria.library.expand.BaseHttpListActivity;
+import com.braviria.library.order.OrderReplyListActivity;
+import com.braviria.library.order.detail.OrderDetailActivity;
+import com.braviria.library.view.ThemeItemView;
+import com.braviria.user.base.App;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The library's parts that only the store's and worker's apps reach: each opened the way such a caller
+ * would, against the server stand-in.
+ */
+@Config(qualifiers = "h2000dp")
+public class LibraryOfferTest extends AppCase {
+
+    /** A caller's edit screen: the store side gives an order a cancel reason and a new date. */
+    public static class CauseEdit extends BaseEditActivity {
+        ValueEditView cause;
+        ValueButtonDateView day;
+
+        @Override
+        public String getName() {
+            return "取消原因";
+        }
+
+        @Override
+        public Http getLoadingHttp(Json json) {
+            return new Http(projectApplication, "app_order_detail_item").post(json);
+        }
+
+        @Override
+        public void loadingContent(ThemeItemView root, Json json) {
+            root.add(new ValueTextView(context, "服务").value(json.s("goodsName")));
+            root.add(cause = new ValueEditView(context, "原因", "请输入原因").value(json.s("causeStoreText")).must());
+            root.add(day = new ValueButtonDateView(this, "改约日期", "请选择日期"));
+        }
+
+        @Override
+        public boolean checkSave() {
+            if (!cause.check()) return false;
+            json.put("state", 24).put("causeStoreText", cause.value()).put("info", day.value());
+            return true;
+        }
+
+        @Override
+        public Http getSavingHttp(Json json) {
+            return new Http(projectApplication, "dev_order_state").post(json);
+        }
+    }
+
+    /** A caller's whole-list screen: the help pages. */
+    public static class HelpList extends BaseHttpListActivity {
+        @Override
+        public String getActivityTitle() {
+            return "帮助";
+        }
+
+        @Override
+        public Http getHttpInit() {
+            return new Http(projectApplication, "app_html_list", false).post(new Json().put("type", "help"));
+        }
+
+        @Override
+        public View getListItemView(int i, ArrayList<Json> list) {
+            return new TextView(context).txt(list.get(i).s("name"));
+        }
+    }
+
+    /** The launcher's start, this phone signed in; then frames only as the clock moves (a spinner's endless turn). */
+    private String start(String phone) {
+        startApp();
+        String token = signIn(phone);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        return token;
+    }
+
+    /** A user of the server alone (the app doesn't hear of its orders' changes). */
+    private static String login(String phone) {
+        api("app_send_code", null, new Json().put("type", "userLogin").put("phone", phone));
+        return api("user_login", null, new Json().put("phone", phone).put("code", smsCode(phone))).j("user").s("token");
+    }
+
+    private static int order(String token, int goods) {
+        api("user_order_create", token, new Json().put("goods", goods));
+        return api("user_order_list", token, new Json()).getJsonList("list").get(0).i("id");
+    }
+
+    private static void state(int id, int state) {
+        api("dev_order_state", null, new Json().put("id", id).put("state", state));
+    }
+
+    /** The texts of one screen. */
+    private static String text(Activity screen) {
+        StringBuilder s = new StringBuilder();
+        for (android.widget.TextView v : all(screen.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().length() > 0)) s.append(v.getText()).append('\n');
+        return s.toString();
+    }
+
+    /** Taps what shows this text on one screen. */
+    private static void tap(Activity screen, String text) {
+        tap(all(screen.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().toString().equals(text)).get(0));
+    }
+
+    private static String lastToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        StringBuilder s = new StringBuilder();
+        if (t != null) for (android.widget.TextView v : all(t.getView(), android.widget.TextView.class, v -> true)) s.append(v.getText());
+        return s.toString();
+    }
+
+    @Test
+    public void countRecordsFilterByTypeAndOpenTheOrder() {
+        String token = login("13110000001");
+        int done = order(token, 1), cancelled = order(token, 2);
+        order(token, 3);
+        state(done, 8);
+        state(cancelled, 24);
+        start("13110000001");
+
+        open(MyCountRecordActivity.class, new Intent(app(), MyCountRecordActivity.class));
+        waitFor("records", () -> shown("共计(3)"));
+        settle(500);
+        assertTrue(screenText(), shown("经典足疗 服务结束") && shown("肩颈推拿 商家取消订单") && shown("全部订单"));
+
+        tap("全部订单");
+        tap("正常订单");
+        waitFor("normal only", () -> shown("共计(1)"));
+        settle(1000);
+        assertTrue(shown("经典足疗 服务结束") && !shown("肩颈推拿"));
+        tap("正常订单");
+        tap("异常订单");
+        waitFor("abnormal only", () -> shown("肩颈推拿 商家取消订单"));
+        assertTrue(shown("共计(1)") && !shown("经典足疗"));
+
+        tap("本年");
+        waitFor("this year", () -> shown("共计(1)"));
+        shadowOf(app()).clearNextStartedActivities();
+        tap("肩颈推拿 商家取消订单");
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(cancelled, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theStoreAppRepliesToAReview() {
+        String token = login("13110000002");
+        int id = order(token, 3);
+        state(id, 8);
+        api("user_order_reply", token, new Json().put("id", id).put("store", new Json().put("grade", 5).put("text", "手法专业1311")));
+        start("13110000012");
+        App app = (App) app();
+        AppConfig user = app.appConfig;
+        app.appConfig = new AppConfig() {
+            public String getApplicationName() { return "store"; }
+            public int getApplicationIcon() { return user.getApplicationIcon(); }
+            public Class<?> getLoginActivity() { return user.getLoginActivity(); }
+            public Class<?> getMainActivity() { return user.getMainActivity(); }
+        };
+        try {
+            open(OrderReplyListActivity.class, new Intent(app, OrderReplyListActivity.class).putExtra("store", 2));
+            waitFor("reviews", () -> shown("手法专业1311"));
+            tap("回复");
+            assertTrue(shown("回复原因"));
+            tap("回复");
+            waitFor("refusal", () -> lastToast().contains("请填写完整信息！"));
+            type(0, "感谢光临");
+            settle(1000); // the kit takes one click a second
+            tap("回复");
+            waitFor("reply shown", () -> shown("商家回复") && shown("感谢光临"));
+        } finally {
+            app.appConfig = user;
+        }
+        Json list = api("app_order_reply_list", token, new Json().put("store", 2).put("type", 1));
+        assertEquals("感谢光临", list.getJsonList("list").get(0).s("reply"));
+    }
+
+    @Test
+    public void editAndListBasesWorkForACallersSubclass() {
+        String token = start("13110000003");
+        com.braviria.library.project.ProjectActivity main = (com.braviria.library.project.ProjectActivity) current;
+        int id = order(token, 1);
+        Json[] saved = new Json[1];
+        // as the app after its own order create: the order tab loads (an update reaching it unloaded stops the app, BaseOrderLayout:129)
+        app().sendBroadcast(new Intent("ACTION_ORDER_NEW"));
+        waitFor("order tab", () -> ((com.braviria.user.sys.MainActivity) main).orderLayout.listView.listview.alist != null);
+
+        BaseEditActivity.open(main, CauseEdit.class, id, item -> saved[0] = item);
+        CauseEdit edit = (CauseEdit) follow();
+        waitFor("order loaded", () -> text(edit).contains("经典足疗"));
+        assertTrue(text(edit), text(edit).contains("编辑取消原因"));
+        edit.day.value("2030-03-05");
+        tap(edit.day.layoutRoot);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(2, picker.getDatePicker().getMonth());
+        picker.updateDate(2030, 11, 25);
+        picker.onClick(picker, android.content.DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals("2030-12-25", edit.day.value());
+        type(0, "技师请假");
+        tap(edit, "确定");
+        waitFor("saved", () -> saved[0] != null);
+        assertEquals("技师请假", saved[0].s("causeStoreText"));
+        assertTrue(edit.isFinishing());
+        Json detail = api("app_order_detail", token, new Json().put("id", id));
+        assertEquals(24, detail.j("item").i("state"));
+        ArrayList<Json> steps = detail.getJsonList("list");
+        assertEquals("2030-12-25", steps.get(steps.size() - 1).s("info"));
+
+        BaseEditActivity.open(main, CauseEdit.class, 0, item -> saved[0] = null);
+        Activity add = follow();
+        assertTrue(text(add).contains("添加取消原因"));
+        tap(add, "确定");
+        assertEquals("原因不能为空！", lastToast());
+        assertTrue(saved[0] != null);
+
+        BaseEditActivity.open(main, CauseEdit.class, new Json().put("id", id).put("goodsName", "肩颈推拿").put("causeStoreText", "门店停水"), item -> { });
+        Activity byJson = follow();
+        assertTrue(text(byJson).contains("编辑取消原因") && text(byJson).contains("肩颈推拿"));
+        assertEquals("门店停水", ((CauseEdit) current).cause.value());
+
+        main.startActivity(new Intent(main, HelpList.class));
+        follow();
+        ArrayList<Json> help = api("app_html_list", null, new Json().put("type", "help")).getJsonList("list");
+        waitFor("help list", () -> shown(help.get(0).s("name")));
+        assertTrue(help.size() > 1 && shown(help.get(help.size() - 1).s("name")) && shown("帮助"));
+    }
+}
