@@ -236,8 +236,7 @@ public class Activity extends android.app.Activity implements ActivityListener {
         super.onActivityResult(requestCode, resultCode, intent);
         if (onActivityResultListeners != null) {
             // Every listener receives every result regardless of requestCode, in the order added.
-            // A listener must not add or remove listeners during this loop.
-            for (OnActivityResultListener listener : onActivityResultListeners) {
+            for (OnActivityResultListener listener : new ArrayList<>(onActivityResultListeners)) {
                 ext.log("附加回调：requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + intent);
                 listener.onActivityResult(requestCode, resultCode, intent);
             }

@@ -7,7 +7,17 @@ import android.support.tool.Json;
 import android.support.ui.TextView;
 import android.view.View;
 
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.media.AudioManager;
+import android.provider.Settings;
+
 import com.braviria.library.activity.my.MyCountRecordActivity;
+import com.braviria.library.base.LiveWallpaperService;
+import com.braviria.library.dialog.PermissionDialog;
+import com.braviria.library.project.ProjectActivity;
+import com.braviria.library.view.VolumeButton;
 import com.braviria.library.base.AppConfig;
 import com.braviria.library.base.Http;
 import com.braviria.library.edit.ValueButtonDateView;
@@ -22,7 +32,10 @@ import com.braviria.user.base.App;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,7 +213,7 @@ public class LibraryOfferTest extends AppCase {
     @Test
     public void editAndListBasesWorkForACallersSubclass() {
         String token = start("13110000003");
-        com.braviria.library.project.ProjectActivity main = (com.braviria.library.project.ProjectActivity) current;
+        ProjectActivity main = (ProjectActivity) current;
         int id = order(token, 1);
         Json[] saved = new Json[1];
         // as the app after its own order create: the order tab loads (an update reaching it unloaded stops the app, BaseOrderLayout:129)
@@ -246,5 +259,66 @@ public class LibraryOfferTest extends AppCase {
         ArrayList<Json> help = api("app_html_list", null, new Json().put("type", "help")).getJsonList("list");
         waitFor("help list", () -> shown(help.get(0).s("name")));
         assertTrue(help.size() > 1 && shown(help.get(help.size() - 1).s("name")) && shown("帮助"));
+    }
+
+    @Test
+    public void permissionDialogShowsEachSettingAndOpensIt() throws Exception {
+        start("13110000004");
+        ProjectActivity main = (ProjectActivity) current;
+        NotificationManager notify = app().getSystemService(NotificationManager.class);
+        AudioManager audio = app().getSystemService(AudioManager.class);
+        shadowOf(notify).setNotificationsEnabled(false);
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+        new PermissionDialog(main).show();
+        settle(300);
+        View dialog = windows().get(0);
+        String text = screenText();
+        for (String group : new String[]{"通知权限", "铃声音量和媒体音量", "后台运行", "锁屏休眠时保持网络连接", "忽略电池优化", "防误杀进程", "100%"})
+            assertTrue(group + "\n" + text, text.contains(group));
+
+        List<TextView> pills = all(dialog, TextView.class, v -> v.getText().toString().equals("去设置"));
+        assertEquals(4, pills.size());
+        tap(pills.get(0));
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, asked.intent.getAction());
+        shadowOf(notify).setNotificationsEnabled(true);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(shown("已开启"));
+
+        VolumeButton volume = all(dialog, VolumeButton.class, v -> true).get(0);
+        volume.progressView.setProgress(0.3f, true);
+        assertEquals((int) (audio.getStreamMaxVolume(AudioManager.STREAM_RING) * 0.3f), audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertTrue(shown("音量过低"));
+
+        tap(pills.get(1)); // a maker's auto-start screen where one resolves, else the app's details
+        assertEquals(com.braviria.library.R.id.ACTION_SYSTEM_SETTINGS, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        tap(pills.get(2));
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        tap("申请");
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // keep-alive: images granted, all-files access asked first, then the live wallpaper picker
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app().getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app().getApplicationInfo().uid, app().getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        tap(pills.get(3));
+        asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.intent.getAction());
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idle();
+        asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, asked.intent.getAction());
+        ComponentName service = asked.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(LiveWallpaperService.class.getName(), service.getClassName());
+        WallpaperManager wallpaper = WallpaperManager.getInstance(app()); // the system's picker sets it
+        shadowOf(app()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.class.getMethod("setWallpaperComponent", ComponentName.class).invoke(wallpaper, service);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(shown("已优化"));
+        tap("确定");
+        assertFalse(shown("权限检查"));
     }
 }
