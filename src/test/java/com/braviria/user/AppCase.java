@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a user's hands: start the app from the launcher, tap what shows a text, type, follow the screens the app opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = OneTurnSet.class)
 public abstract class AppCase {
     static final String HOST;
 
@@ -259,5 +260,61 @@ public abstract class AppCase {
 
     protected static String smsCode(String phone) {
         return api("dev_sms_code", null, new Json().put("phone", phone)).s("code");
+    }
+
+    // ---- more hands: the real date, back, drag a list, long press, the last toast ----
+
+    /** The app reads the date from Robolectric's clock, which starts in 1970; the server's is real (coupon windows). */
+    @org.junit.Before
+    public void realDate() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** Presses Back on the top screen and closes it. */
+    protected void back() {
+        ActivityController<?> top = controllers.remove(controllers.size() - 1);
+        top.get().onBackPressed();
+        top.pause().stop().destroy();
+        current = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+        later();
+    }
+
+    /** A second of the app's clock: a user's next tap on a control comes after the kit's one-click-a-second guard. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Drags a pull-to-refresh list by dy pixels (negative: up, the next page) and lets it load. */
+    protected static void drag(android.support.ui.RefreshLayout list, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 400 + dy, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 400 + dy, 0));
+        settle(1500);
+    }
+
+    /** Long-presses the view that shows this text (or its nearest long-clickable parent). */
+    protected static void longTap(String text) {
+        View target = find(TextView.class, v -> v.getText().toString().contains(text));
+        assertNotNull("nothing shows \"" + text + "\"\n" + screenText(), target);
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performLongClick();
+        settle(400);
+    }
+
+    /** The texts of the last toast shown, or "". */
+    protected static String toast() {
+        android.widget.Toast last = org.robolectric.shadows.ShadowToast.getLatestToast();
+        StringBuilder text = new StringBuilder();
+        if (last != null && last.getView() != null)
+            for (TextView view : all(last.getView(), TextView.class, v -> true)) text.append(view.getText()).append('\n');
+        return text.toString();
+    }
+
+    /** Every text on one screen. */
+    protected static String screenText(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        for (TextView view : all(screen.getWindow().getDecorView(), TextView.class, v -> v.getText().length() > 0)) text.append(view.getText()).append('\n');
+        return text.toString();
     }
 }

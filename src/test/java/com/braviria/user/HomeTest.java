@@ -2,9 +2,7 @@ package com.braviria.user;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.tool.Json;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,14 +11,20 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.braviria.user.base.App;
 import com.braviria.user.main.MainHeadLayout;
+import com.braviria.user.main.MainTitleLayout;
+import com.braviria.library.activity.WebActivity;
+import com.braviria.library.activity.sys.HtmlActivity;
+import com.braviria.library.view.EmptyView;
+import com.braviria.user.goods.GoodsActivity;
+import com.braviria.user.sys.CategoryActivity;
 import com.braviria.user.sys.MainActivity;
+import com.braviria.user.sys.SearchActivity;
 import com.map.library.MapSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,24 +51,6 @@ public class HomeTest extends AppCase {
 
     // ---- helpers shared with PagesTest ----
 
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return "";
-        StringBuilder s = new StringBuilder();
-        for (TextView v : all(t.getView(), TextView.class, x -> true)) s.append(v.getText());
-        return s.toString();
-    }
-
-    /** A finger drag on the view: down in its middle, moved by dy, up. */
-    static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle(1200);
-    }
-
     /** Scrolls the list so that this row is laid out and returns its view. */
     static View row(ListView list, int position) {
         list.setSelection(position);
@@ -84,6 +70,11 @@ public class HomeTest extends AppCase {
         }
         controllers.removeIf(c -> c.get() == a);
         idle();
+    }
+
+    static <T extends View> T on(Activity screen, Class<T> type) {
+        List<T> found = all(screen.getWindow().getDecorView(), type, v -> true);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     static List<String> keys(List<Json> list) {
@@ -213,5 +204,84 @@ public class HomeTest extends AppCase {
         drag(main.mainLayout.refresh, 300);
         assertEquals("a pull keeps the pick", 26.598, user().user.latitude, 1e-9);
         waitFor("the feed for the pick", () -> keys(main.mainLayout.listview.alist).equals(serverFeed(2, 0)));
+    }
+
+    @Test
+    public void bannersOpenAStoreGoodsAWorkerACategoryTopicAWebPageAndAnHtmlPage() {
+        MainActivity main = startApp();
+        MainHeadLayout.MainAdvertLayout banners = find(MainHeadLayout.MainAdvertLayout.class, v -> true);
+        List<Json> push = api("user_main_init", null, new Json()).getJsonList("list_push");
+        assertEquals(6, push.size());
+        String[] expect = {"StoreActivity 悦享足道养生馆", "GoodsActivity 精油SPA", "CategoryActivity 推拿专题", "HtmlActivity 每张优惠券每人限领一张",
+                "WorkerActivity 陈师傅", "WebActivity " + push.get(5).s("url")};
+        for (int i = 0; i < push.size(); i++) {
+            tap(banners.list.get(i));
+            Activity screen = follow();
+            String[] want = expect[i].split(" ");
+            assertEquals(want[0], screen.getClass().getSimpleName());
+            if (screen instanceof WebActivity) {
+                assertEquals(want[1], shadowOf(((WebActivity) screen).web).getLastLoadedUrl());
+            } else if (screen instanceof HtmlActivity) {
+                waitFor("the page", () -> shadowOf(((HtmlActivity) screen).web).getLastLoadDataWithBaseURL() != null);
+                assertTrue(shadowOf(((HtmlActivity) screen).web).getLastLoadDataWithBaseURL().data.contains(want[1]));
+            } else {
+                waitFor(want[1], () -> shown(want[1]));
+            }
+            close(screen);
+        }
+    }
+
+    @Test
+    public void aCategoryTopicListsTheGoodsAndWorkersOfItsCategory() {
+        MainActivity main = startApp();
+        MainHeadLayout.MainAdvertLayout banners = find(MainHeadLayout.MainAdvertLayout.class, v -> true);
+        tap(banners.list.get(2));
+        CategoryActivity topic = (CategoryActivity) follow();
+        assertTrue(shown("推拿专题"));
+        App app = user();
+        Json asked = new Json().put("id", 2).put("size", 0).put("latitude", app.user.latitude).put("longitude", app.user.longitude);
+        waitFor("the topic", () -> topic.listView.listview.alist != null && !topic.listView.listview.alist.isEmpty());
+        List<String> server = keys(api("user_category_list", null, asked).getJsonList("list"));
+        assertEquals(server, keys(topic.listView.listview.alist));
+        assertEquals("[goods2, goods3, worker1, worker3, worker5, worker6]", server.toString().replaceAll("@\\d+", ""));
+        assertTrue(shown("肩颈推拿"));
+        tap(row(topic.listView.listview, 1));
+        GoodsActivity goods = (GoodsActivity) follow();
+        assertEquals(3, goods.goodsId);
+        waitFor("the goods", () -> shown("全身经络推拿"));
+    }
+
+    @Test
+    public void searchFindsByKeywordKeepsTheHistoryAndClearsIt() {
+        MainActivity main = startApp();
+        tap(find(MainTitleLayout.SearchLayout.class, v -> true));
+        SearchActivity search = (SearchActivity) follow();
+        tap("搜索");
+        assertTrue("an empty box searches nothing", on(search, ListView.class) == null);
+        for (String word : new String[]{"推拿", "足疗"}) {
+            type(0, word);
+            tap("搜索");
+            List<String> server = keys(api("user_main_search", null, new Json().put("keyword", word)
+                    .put("latitude", user().user.latitude).put("longitude", user().user.longitude)).getJsonList("list"));
+            waitFor(word, () -> on(search, ListView.class) != null && keys(((android.support.ui.ListView<Json>) on(search, ListView.class)).alist).equals(server));
+            assertTrue(server.size() > 2);
+            tap(search.searchLayout.clear);
+        }
+        assertTrue(screenText(search), screenText(search).contains("历史搜索\n推拿\n足疗"));
+        close(search);
+        tap(find(MainTitleLayout.SearchLayout.class, v -> true));
+        SearchActivity again = (SearchActivity) follow();
+        assertTrue("kept", screenText(again).contains("历史搜索\n推拿\n足疗"));
+        tap("足疗");
+        assertEquals("足疗", again.searchLayout.edit.getText().toString());
+        waitFor("results again", () -> screenText(again).contains("悦享足道养生馆"));
+        type(0, "火星");
+        tap("搜索");
+        waitFor("nothing found", () -> on(again, EmptyView.class) != null);
+        tap(again.searchLayout.clear);
+        TextView head = all(again.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("历史搜索")).get(0);
+        tap(((android.view.ViewGroup) head.getParent()).getChildAt(2));
+        assertFalse(screenText(again).contains("足疗"));
+        assertTrue(user().data.getKeywords("main-search").isEmpty());
     }
 }
