@@ -35,27 +35,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: one server stand-in per test JVM on a free loopback port (Http.host points at it), and
+ * Base of the job tests: a fresh server stand-in per test on a free loopback port (Http.host points at it), and
  * a user's hands: start the app from the launcher, tap what shows a text, type, follow the screens the app opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = OneTurnSet.class)
 public abstract class AppCase {
-    static final String HOST;
+    /** The server stand-in of the running test: a fresh one, from the seed, for every test. */
+    static String HOST;
+    private server.Server backend;
 
-    static {
-        synchronized (System.class) {
-            if (System.getProperty("braviria.host") == null) {
-                try {
-                    server.Server backend = server.Server.start(0);
-                    System.setProperty("braviria.socketPort", String.valueOf(backend.socketPort()));
-                    System.setProperty("braviria.host", "http://localhost:" + backend.port());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            HOST = System.getProperty("braviria.host");
-        }
+    @org.junit.Before
+    public void startServer() throws Exception {
+        backend = server.Server.start(0);
+        HOST = "http://localhost:" + backend.port();
+        com.braviria.library.base.Http.host = HOST;
+        System.setProperty("braviria.host", HOST);
+        System.setProperty("braviria.socketPort", String.valueOf(backend.socketPort()));
     }
 
     protected final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -70,6 +66,7 @@ public abstract class AppCase {
                 // a screen that finished itself
             }
         }
+        backend.stop();
     }
 
     protected Application app() {
