@@ -291,7 +291,7 @@ public class MyTabTest extends AppCase {
         tap("首页");
         List<Json> banners = ((App) app()).getListPush();
         for (int i = 0; i < banners.size(); i++)
-            if (banners.get(i).i("action") == 6) tap(find(MainHeadLayout.MainAdvertLayout.class, v -> true).list.get(i));
+            if (banners.get(i).i("action") == 6 && banners.get(i).s("url").equals("3")) tap(find(MainHeadLayout.MainAdvertLayout.class, v -> true).list.get(i));
         Activity byId = next();
         assertTrue(byId instanceof HtmlActivity);
         assertTrue(html(byId).contains("每人限领一张"));
