@@ -5,12 +5,24 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.support.tool.Json;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.braviria.library.activity.sys.ReportActivity;
 import com.braviria.library.base.homepage.HomePageTitleLayout;
 import com.braviria.library.order.OrderReplyListActivity;
+import com.braviria.library.activity.PictureActivity;
+import com.braviria.library.activity.PicturesActivity;
+import com.braviria.library.base.homepage.HomePageLayout;
+import com.braviria.library.order.OrderReplyPreview;
+import com.braviria.library.view.FocusPager;
 import com.braviria.user.base.App;
+import com.braviria.user.goods.GoodsActivity;
+import com.braviria.user.main.MainTitleLayout;
+import com.braviria.user.order.OrderCreateActivity;
+import com.braviria.user.order.OrderNoneWorkerLayout;
+import com.braviria.user.standard.GoodsListItemView;
+import com.braviria.user.worker.WorkerActivity;
 import com.map.library.MapShowActivity;
 import com.braviria.user.store.StoreActivity;
 import com.braviria.user.sys.MainActivity;
@@ -181,5 +193,158 @@ public class PagesTest extends AppCase {
         android.content.Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:057100000002", call.getDataString());
+    }
+
+    static <T extends android.view.View> List<T> allOn(Activity page, Class<T> type) {
+        return HomeTest.all(page.getWindow().getDecorView(), type, v -> true);
+    }
+
+    static void buttons(Activity page, int visibility) {
+        for (GoodsListItemView g : allOn(page, GoodsListItemView.class)) assertEquals(visibility, g.button.getVisibility());
+    }
+
+    @Test
+    public void aGoodsPageListsItsWorkersLikesAndAutoMatchesAndItsStoreRowGoesBackOrOpensTheStore() {
+        MainActivity main = startApp();
+        String token = signIn("13810000083");
+        StoreActivity store = (StoreActivity) openFromFeed(main, "悦享足道养生馆");
+        waitFor("the store", () -> store.overLayout != null);
+        row(store.listview.listview, 1);
+        tap("经典足疗");
+        GoodsActivity goods = (GoodsActivity) follow();
+        waitFor("the goods", () -> goods.goodsJson != null);
+        List<Json> workers = api("user_goods_detail", null, new Json().put("id", 1).put("size", 0)).getJsonList("list");
+        assertEquals("[goods1, worker1, worker5, worker2]", types(goods.listItem));
+        assertEquals("[worker1, worker5, worker2]", types(workers));
+        String head = screenText(goods);
+        assertTrue(head, head.contains("[足疗] 草本泡脚加足部按摩") && head.contains("服务时长：60分钟") && head.contains("悦享足道养生馆"));
+        // the end of the list pulled up: the next page, here nothing more
+        row(goods.listview.listview, 3);
+        drag(goods.listview, -300);
+        assertEquals("[goods1, worker1, worker5, worker2]", types(goods.listItem));
+
+        tap(bar(goods).like);
+        assertEquals("收藏成功", toast().trim());
+        assertEquals("[goods1]", likes(token));
+
+        row(goods.listview.listview, 0);
+        tap(HomeTest.on(goods, OrderNoneWorkerLayout.class).button);
+        android.content.Intent order = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OrderCreateActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("goods", 0));
+        assertEquals(-1, order.getIntExtra("worker", 0));
+        tap("悦享足道养生馆");
+        assertTrue("opened from the store: back to it", goods.isFinishing());
+        close(goods);
+        close(store);
+
+        row(main.mainLayout.listview, 0);
+        tap(find(MainTitleLayout.SearchLayout.class, v -> true));
+        Activity search = follow();
+        type(0, "艾灸");
+        tap("搜索");
+        waitFor("found", () -> screenText(search).contains("艾灸调理"));
+        tap("艾灸调理");
+        GoodsActivity closed = (GoodsActivity) follow();
+        waitFor("the goods", () -> closed.goodsJson != null);
+        assertTrue(screenText(closed).contains("[不对外开放]"));
+        tap("静心推拿中心");
+        assertEquals(2, ((StoreActivity) follow()).storeId);
+    }
+
+    @Test
+    public void aBusyWorkersPageWarnsAndHidesOrderingWhileItsAddTimePageFromTheStoreOffersIt() {
+        MainActivity main = startApp();
+        String token = signIn("13810000084");
+        api("user_order_create", token, new Json().put("goods", 6).put("worker", 4).put("useMoney", 0).put("mark", ""));
+        int id = api("user_order_list", token, new Json().put("type", 0).put("size", 0)).getJsonList("list").get(0).i("id");
+        api("dev_order_paid", null, new Json().put("id", id));
+        api("dev_order_state", null, new Json().put("id", id).put("state", 7).put("appendState", 1));
+        try {
+            tap("推荐技师");
+            waitFor("workers", () -> main.mainLayout.listview.alist.get(0).s("type").equals("worker"));
+            WorkerActivity busy = (WorkerActivity) openFromFeed(main, "赵师傅");
+            waitFor("the worker", () -> busy.workerJson != null);
+            assertEquals("[worker4, goods5, goods6]", types(busy.listItem));
+            assertTrue(screenText(busy).contains("当前技师正在服务中，距离结束预计还剩"));
+            buttons(busy, View.GONE);
+            tap(bar(busy).like);
+            assertEquals("[worker4]", likes(token));
+            close(busy);
+
+            tap("订单");
+            drag(main.orderLayout.listView, 300);
+            waitFor("the order", () -> shown("\u52a0\u949f\u4e0b\u5355"));
+            tap("\u52a0\u949f\u4e0b\u5355");
+            WorkerActivity append = (WorkerActivity) follow();
+            assertEquals(3, append.storeId);
+            waitFor("the worker", () -> append.workerJson != null);
+            assertEquals("[worker4, goods5, goods6]", types(append.listItem));
+            assertFalse(screenText(append).contains("当前技师正在服务中"));
+            buttons(append, View.VISIBLE);
+            tap(allOn(append, GoodsListItemView.class).get(0).button);
+            android.content.Intent order = shadowOf(app()).getNextStartedActivity();
+            assertEquals(5, order.getIntExtra("goods", 0));
+            assertEquals(4, order.getIntExtra("worker", 0));
+            assertTrue(order.getBooleanExtra("append", false));
+            close(append);
+        } finally {
+            api("dev_order_state", null, new Json().put("id", id).put("state", 8));
+        }
+        tap("首页");
+        WorkerActivity free = (WorkerActivity) openFromFeed(main, "赵师傅");
+        waitFor("the worker", () -> free.workerJson != null);
+        assertFalse(screenText(free).contains("当前技师正在服务中"));
+        buttons(free, View.VISIBLE);
+    }
+
+    @Test
+    public void picturesOfAStoreItsLogoAGoodsAndAReview() {
+        MainActivity main = startApp();
+        String token = signIn("13810000085");
+        api("user_order_create", token, new Json().put("goods", 5).put("worker", -1).put("useMoney", 0).put("mark", ""));
+        int id = api("user_order_list", token, new Json().put("type", 0).put("size", 0)).getJsonList("list").get(0).i("id");
+        api("dev_order_paid", null, new Json().put("id", id));
+        api("dev_order_state", null, new Json().put("id", id).put("state", 8));
+        Json review = api("user_order_reply", token, new Json().put("id", id).put("store", new Json().put("grade", 3).put("text", "环境不错")
+                .put("images", new org.json.JSONArray().put("{host}/?action=app_file&id=review1").put("{host}/?action=app_file&id=review2"))));
+        assertEquals(review.s("msg"), 200, review.i("code"));
+
+        StoreActivity store = (StoreActivity) openFromFeed(main, "水疗SPA会所");
+        waitFor("the store", () -> store.overLayout != null);
+        Json item = api("user_store_detail", null, new Json().put("id", 3)).j("item");
+        tap(((android.view.ViewGroup) allOn(store, FocusPager.class).get(0).pager).getChildAt(0));
+        pictures(item.getStringList("photos"));
+        tap(allOn(store, HomePageLayout.HomePageView.class).get(0).imageLogo);
+        PictureActivity logo = (PictureActivity) follow();
+        assertEquals(item.s("avatar"), logo.getIntent().getStringExtra("url"));
+        close(logo);
+
+        row(store.listview.listview, 1);
+        tap("精油SPA");
+        GoodsActivity goods = (GoodsActivity) follow();
+        waitFor("the goods", () -> goods.goodsJson != null);
+        tap(((android.view.ViewGroup) allOn(goods, FocusPager.class).get(0).pager).getChildAt(0));
+        pictures(goods.goodsJson.getStringList("photos"));
+        close(goods);
+
+        row(store.listview.listview, 0);
+        tap(HomeTest.all(store.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().toString().startsWith("查看评论(")).get(0));
+        OrderReplyListActivity reviews = (OrderReplyListActivity) follow();
+        waitFor("the review", () -> screenText(reviews).contains("环境不错"));
+        List<String> images = reviews.listView.listview.alist.get(0).getStringList("images");
+        android.view.ViewGroup grid = (android.view.ViewGroup) allOn(reviews, OrderReplyPreview.class).get(0).getChildAt(0);
+        tap(grid.getChildAt(1));
+        assertEquals(1, pictures(images));
+    }
+
+    /** The picture pager that opened shows these pictures; returns the page it starts at. */
+    int pictures(List<String> urls) {
+        PicturesActivity pictures = (PicturesActivity) follow();
+        android.support.ui.ViewPager<?> pager = allOn(pictures, android.support.ui.ViewPager.class).get(0);
+        assertEquals(urls, pager.list);
+        assertEquals(pictures.getIntent().getIntExtra("index", -1), pager.getCurrentItem());
+        close(pictures);
+        return pager.getCurrentItem();
     }
 }

@@ -123,10 +123,10 @@ abstract public class BaseOrderLayout extends LinearLayout {
 	// 更新编号为 id 的订单
 	public void updateOrder(int id) {
 		ext.error("刷新指定订单=" + id);
-		// The list is searched only when showing all orders (type 0). Otherwise the whole list is
-		// reloaded.
+		// The list is searched only when showing all orders (type 0), and only once it has loaded
+		// (a user who signed in after the start has none yet). Otherwise the whole list is reloaded.
 		if (type == 0) {
-			for (final Json item : listView.listview.alist) {
+			if (listView.listview.alist != null) for (final Json item : listView.listview.alist) {
 				if (item.i("id") == id) {
 					loadingOrderHttp(id,new Call<Json>() {
 						@Override
