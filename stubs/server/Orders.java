@@ -136,6 +136,8 @@ class Orders {
             for (String k : new String[]{"causeStoreText", "causeWorkerText"}) if (r.b.has(k)) o.put(k, r.s(k));
             if (r.b.has("appendState")) o.put("appendState", r.i("appendState"));
             if (r.i("state") != o.getInt("state")) move(d, o, r.i("state"), r.s("info"));
+            // ago: the order's clock as if its steps were that many seconds back (tests can't wait an hour)
+            for (String k : new String[]{"time", "payTime", "arrivedTime", "overTime", "stopTime"}) if (o.getLong(k) > 0) o.put(k, o.getLong(k) - r.i("ago"));
             d.push(o.getInt("user"), "order", o.getInt("id"), new JSONObject().put("state", o.getInt("state")));
             return ok().put("item", pick(o, ROW));
         });

@@ -261,4 +261,13 @@ public abstract class AppCase {
     protected static String smsCode(String phone) {
         return api("dev_sms_code", null, new Json().put("phone", phone)).s("code");
     }
+
+    /**
+     * The app's clock is Robolectric's, which starts near 0 each test; the server keeps the wall clock. Set the
+     * app's to the wall clock, so times the server sends (pay, arrival, finish times) compare as on a phone.
+     */
+    @org.junit.Before
+    public void wallClock() {
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+    }
 }

@@ -78,7 +78,7 @@ public class OrderTest extends AppCase {
         closeFinished();
         tap("张师傅");
         follow();
-        waitFor("the worker's goods", () -> shown("肩颈推拿"));
+        waitFor("the worker's goods", () -> onTop("肩颈推拿"));
         tapIn("肩颈推拿", "立即下单");
         follow();
         String own = created();
@@ -292,6 +292,137 @@ public class OrderTest extends AppCase {
         state(o, 8, 0);
     }
 
+    @Test
+    public void addTimeAskThenOrderTheAddedTimeFromTheWorkerPage() {
+        MainActivity main = home("13910000008");
+        int o = order(1, 1, 0);
+        api("dev_order_paid", null, new Json().put("id", o));
+        state(o, 4, 0);
+        state(o, 7, 0);
+        try {
+            tap("订单");
+            tap("全部");
+            waitFor("the order in service", () -> rows(main).size() == 1);
+            tapIn(row(main, o), "请求加钟");
+            waitFor("asked", () -> row(main, o).i("appendState") == 2);
+            assertEquals(2, server(o).i("appendState"));
+            assertNull("asked once", textIn(row(main, o), "请求加钟"));
+            assertEquals("a second ask is refused", "当前订单不能加钟", api("user_order_append_ask", token, new Json().put("id", o)).s("msg"));
+
+            api("dev_order_state", null, new Json().put("id", o).put("state", 7).put("appendState", 1));
+            waitFor("the worker agreed", () -> row(main, o).i("appendState") == 1);
+            tapIn(row(main, o), "加钟下单");
+            follow();
+            waitFor("the worker's goods", () -> onTop("肩颈推拿"));
+            tapIn("肩颈推拿", "立即下单");
+            follow();
+            String added = created();
+            assertTrue(added, added.contains("张师傅") && added.contains("肩颈推拿") && added.contains("￥ 128.0"));
+            tap("立即支付");
+            waitFor("WeChat pay", () -> toast().contains("请先安装微信"));
+            Json append = orders().get(0);
+            assertTrue(append.toString(), append.i("id") != o && append.s("goodsName").equals("肩颈推拿") && append.i("worker") == 1 && append.i("state") == 0);
+            assertEquals("the ask is used", 0, server(o).i("appendState"));
+        } finally {
+            state(o, 8, 0);
+        }
+    }
+
+    @Test
+    public void refundWhenTheWorkerDoesNotComeAndTheComplaintRefundAfterTheService() throws Exception {
+        MainActivity main = home("13910000007");
+        api("dev_user_value", null, new Json().put("userId", uid).put("money", 40));
+        int late = order(1, -1, 30), done = order(2, -1, 0);
+        for (int o : new int[]{late, done}) {
+            api("dev_order_paid", null, new Json().put("id", o));
+            state(o, 4, 2);
+        }
+        api("user_order_arrived", token, new Json().put("id", late).put("code", "100001"));
+        api("dev_order_state", null, new Json().put("id", late).put("state", 6).put("ago", 40 * 60));
+        state(done, 7, 0);
+        state(done, 8, 0);
+        tap("订单");
+        tap("全部");
+        waitFor("the orders", () -> rows(main).size() == 2);
+        assertTrue(textIn(row(main, late), "技师迟到，请耐心等待！") != null && textIn(row(main, late), "投诉并退款") == null);
+        assertEquals("not before overTime", 400, api("user_order_arrived_refund", token, new Json().put("id", late)).i("code"));
+
+        api("dev_order_state", null, new Json().put("id", late).put("state", 6).put("ago", 30 * 60));
+        tap("全部");
+        waitFor("the no-show", () -> textIn(row(main, late), "投诉并退款") != null);
+        assertTrue(textIn(row(main, late), "技师已违约，您可以选择立即退款！") != null);
+        tapIn(row(main, late), "投诉并退款");
+        waitFor("refunded", () -> row(main, late).i("state") == 91);
+        assertEquals(91, server(late).i("state"));
+        waitFor("the balance back", () -> ((App) app()).user.money == 40f);
+
+        album();
+        show(main, done);
+        tap(textIn(row(main, done), "服务结束"));
+        com.braviria.library.order.detail.OrderDetailActivity detail = (com.braviria.library.order.detail.OrderDetailActivity) follow();
+        waitFor("the detail", () -> detail.orderTitleLayout != null);
+        tap(detail.orderTitleLayout.menu);
+        tap("投诉退款");
+        type(0, "服务时间不足");
+        tap("确定投诉");
+        waitFor("the proof asked for", () -> toast().contains("请上传投诉凭证"));
+        assertEquals(8, server(done).i("state"));
+        tap(detail.orderTitleLayout.menu);
+        tap("投诉退款");
+        type(0, "服务时间不足");
+        tap("上传照片");
+        pickPhoto();
+        tap("确定投诉");
+        waitFor("the complaint", () -> server(done).i("state") == 9);
+        waitFor("the row", () -> row(main, done).i("state") == 9);
+    }
+
+    @Test
+    public void reviewAFinishedOrderWithStarsTagsTextPhotoAnonymouslyThenItShowsInTheStoresReviews() throws Exception {
+        MainActivity main = home("13910000010");
+        int o = order(3, 3, 0);
+        api("dev_order_paid", null, new Json().put("id", o));
+        state(o, 4, 0);
+        state(o, 7, 0);
+        state(o, 8, 0);
+        album();
+        tap("订单");
+        tap("全部");
+        waitFor("the finished order", () -> rows(main).size() == 1);
+        tapIn(row(main, o), "立即评价");
+        follow();
+        tap("提交评价");
+        waitFor("the stars asked for", () -> toast().contains("请对技师评分！"));
+        java.util.List<View> stars = all(current.getWindow().getDecorView(), View.class, v -> v.getClass().getSimpleName().equals("GradeView"));
+        tap(stars.get(4));
+        tap(stars.get(8));
+        tap("准时");
+        tap("专业");
+        tap("文字评价");
+        type(0, "手法很好");
+        type(1, "环境干净");
+        tap(all(current.getWindow().getDecorView(), TextView.class, v -> v.getText().toString().equals("匿名评价")).get(1));
+        tap(all(current.getWindow().getDecorView(), TextView.class, v -> v.getText().toString().equals("上传照片")).get(1));
+        pickPhoto();
+        tap("提交评价");
+        waitFor("reviewed", () -> row(main, o).i("state") == 88);
+
+        Json store = api("app_order_reply_list", null, new Json().put("store", 2).put("type", 1).put("size", 0)).getJsonList("list").get(0);
+        assertTrue(store.toString(), store.s("text").equals("环境干净") && store.i("grade") == 4 && store.getJSONArray("images").length() == 1);
+        Json worker = api("app_order_reply_list", null, new Json().put("worker", 3).put("type", 1).put("size", 0)).getJsonList("list").get(0);
+        assertTrue(worker.toString(), worker.s("text").equals("准时,专业。手法很好") && worker.i("grade") == 5 && worker.s("userName").startsWith("用户"));
+
+        backToMain();
+        tap("首页");
+        tap("静心推拿中心");
+        follow();
+        waitFor("the store", () -> shown("查看评论("));
+        tap(find(TextView.class, v -> v.getText().toString().startsWith("查看评论(")));
+        follow();
+        waitFor("the store's reviews", () -> shown("环境干净"));
+        assertTrue(screenText(), shown("匿名用户") && !shown("准时,专业"));
+    }
+
     // ---- the way there ----
 
     /** The app started, privacy accepted, this phone logged in. */
@@ -341,6 +472,44 @@ public class OrderTest extends AppCase {
         View b = textIn(order, text);
         assertTrue("no \"" + text + "\" on order " + order, b != null);
         tap(b);
+    }
+
+    /** The phone's album as MediaStore answers it: one 600x600 picture. */
+    public static class Album extends android.content.ContentProvider {
+        static String path;
+
+        public boolean onCreate() { return true; }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            cursor.addRow(new Object[]{1L, "proof.png", path, 600, 600, 1L, 1L, 7, "Camera"});
+            return cursor;
+        }
+
+        public String getType(android.net.Uri uri) { return "image/png"; }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    void album() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("proof", ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        Album.path = picture.getAbsolutePath();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new Album());
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+    }
+
+    /** In the album the app opened: the picture picked, done. */
+    void pickPhoto() {
+        follow();
+        tap(find(View.class, v -> v.getClass().getSimpleName().equals("PhotoItem")));
+        tap("完成(1/9)");
+        closeFinished();
     }
 
     /** A camera preview frame (NV21) showing the QR code of text on white. */
@@ -398,6 +567,11 @@ public class OrderTest extends AppCase {
     void backToMain() {
         for (int i = controllers.size() - 1; i >= 0 && !(controllers.get(i).get() instanceof MainActivity); i--) controllers.get(i).get().finish();
         closeFinished();
+    }
+
+    /** The top window shows this text. */
+    static boolean onTop(String text) {
+        return !all(windows().get(0), TextView.class, v -> v.getText().toString().contains(text)).isEmpty();
     }
 
     /** The view showing text inside the nearest container of the view that shows row, or null. */

@@ -104,7 +104,8 @@ public class OrderExpandDialog extends CustomDialog {
 					json.put("text",text.value());
 					if (hasFiles) json.put("files", files.value());
 					onThreadTask.onThreadTask.run(json);
-					dismiss();
+					// This runs on the button's task thread; the dialog is dismissed on the UI thread.
+					android.support.tool.Thread.runUI(context, OrderExpandDialog.this::dismiss);
 				} else activity.failure("请填写完整信息！");
 			}
 		};
