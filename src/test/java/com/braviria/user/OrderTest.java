@@ -92,11 +92,18 @@ public class OrderTest extends AppCase {
         tapIn("李师傅", "立即下单");
         follow();
         created();
+        tap("备注");
+        follow();
+        waitFor("the note chips", () -> shown("力度轻一点"));
+        tap("力度轻一点");
+        tap("确定");
+        closeFinished();
         tap("立即支付");
         waitFor("WeChat pay", () -> toast().contains("请先安装微信"));
         Json order = orders().get(0);
         assertEquals("unpaid", 0, order.i("state"));
         assertTrue(order.i("worker") == 2 && order.f("price") == 98f);
+        assertEquals("力度轻一点", api("app_order_detail", token, new Json().put("id", order.i("id"))).j("item").s("mark"));
         Json pay = api("user_order_pay_weixin", token, new Json().put("id", order.i("id"))).j("order");
         assertEquals("the pay check still answers unpaid", 402, api("User_Order_Pay_Check", token, new Json().put("code", pay.s("noncestr"))).i("code"));
 
@@ -108,18 +115,12 @@ public class OrderTest extends AppCase {
         waitFor("WeChat pay again", () -> toast().contains("请先安装微信"));
         assertEquals(0, orders().get(0).i("state"));
 
-        // WeChat's answer as it would come back: paid, with the nonce of the order's pay parameters.
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.prepayId = pay.s("prepayid");
-        resp.extData = pay.s("noncestr");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = new android.os.Bundle();
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        resp.toBundle(args.bundle);
-        MMessageActV2.send(app(), args);
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, pay);
+        Activity cancelled = follow();
+        waitFor("the cancelled pay", () -> toast().contains("已取消支付"));
+        assertTrue(cancelled.isFinishing());
+        closeFinished();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, pay);
         follow();
         waitFor("the pay check", () -> shown("订单查询失败！"));
         assertTrue(shown("再次查询") && !shown("支付成功"));
@@ -129,6 +130,9 @@ public class OrderTest extends AppCase {
         tap("再次查询");
         waitFor("the paid order", () -> shown("支付成功"));
         assertTrue(screenText(), shown("¥ 98.0 元") && shown(String.valueOf(order.i("id"))) && shown("经典足疗"));
+        tap("查看订单");
+        android.content.Intent toOrders = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+        assertTrue(toOrders.getComponent().getClassName().endsWith("MainActivity") && "order".equals(toOrders.getStringExtra("page")));
     }
 
     @Test
@@ -421,6 +425,21 @@ public class OrderTest extends AppCase {
         follow();
         waitFor("the store's reviews", () -> shown("环境干净"));
         assertTrue(screenText(), shown("匿名用户") && !shown("准时,专业"));
+    }
+
+    /** WeChat's answer to a pay request as it comes back to the app (errCode; the nonce of the pay parameters). */
+    void weChatAnswers(int errCode, Json pay) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = pay.s("prepayid");
+        resp.extData = pay.s("noncestr");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new android.os.Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app(), args);
     }
 
     // ---- the way there ----
