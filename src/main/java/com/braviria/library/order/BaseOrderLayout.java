@@ -123,10 +123,11 @@ abstract public class BaseOrderLayout extends LinearLayout {
 	// 更新编号为 id 的订单
 	public void updateOrder(int id) {
 		ext.error("刷新指定订单=" + id);
-		// The list is searched only when showing all orders (type 0), and only once it has loaded
-		// (a user who signed in after the start has none yet). Otherwise the whole list is reloaded.
-		if (type == 0) {
-			if (listView.listview.alist != null) for (final Json item : listView.listview.alist) {
+		// The list is searched only when showing all orders (type 0). Otherwise the whole list is
+		// reloaded.
+		// A push can come before the list's first load, while alist is still null.
+		if (type == 0) { if (listView.listview.alist != null)
+			for (final Json item : listView.listview.alist) {
 				if (item.i("id") == id) {
 					loadingOrderHttp(id,new Call<Json>() {
 						@Override
@@ -186,7 +187,8 @@ abstract public class BaseOrderLayout extends LinearLayout {
 			getHttp(type, (isAppend && listView.listview.alist != null) ? listView.listview.alist.size() : 0).onEnd(new HttpBack() {
 				@Override
 				public void run(int code, String message, Json result) {
-					if(!isAppend) {
+					// Appending to a list never loaded (alist null, e.g. a tab tapped first) sets it instead.
+					if(!isAppend || listView.listview.alist == null) {
 						listView.setContent(result.getJsonList("list"));
 					} else {
 						listView.listview.alist.add(result.getJsonList("list"));
