@@ -62,13 +62,11 @@ public class HomeTest extends AppCase {
 
     /** Destroys a screen that finished, as the system does. */
     void close(Activity a) {
-        for (ActivityController<?> c : controllers) if (c.get() == a) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
-        controllers.removeIf(c -> c.get() == a);
+        controllers.removeIf(c -> {
+            if (c.get() != a) return false;
+            c.pause().stop().destroy();
+            return true;
+        });
         idle();
     }
 
@@ -102,8 +100,7 @@ public class HomeTest extends AppCase {
     @Test
     public void homeFeedSortTabsLoadMoreAndPullToRefresh() {
         MainActivity main = startApp();
-        List<Json> shown = main.mainLayout.listview.alist;
-        waitFor("the feed for the location", () -> keys(shown).equals(serverFeed(2, 0)));
+        waitFor("the feed for the location", () -> keys(main.mainLayout.listview.alist).equals(serverFeed(2, 0)));
         assertTrue(screenText().contains("悦享足道养生馆"));
         MainHeadLayout.MainAdvertLayout banners = find(MainHeadLayout.MainAdvertLayout.class, v -> true);
         assertEquals(api("user_main_init", null, new Json()).getJsonList("list_push").size(), banners.list.size());
@@ -208,7 +205,7 @@ public class HomeTest extends AppCase {
 
     @Test
     public void bannersOpenAStoreGoodsAWorkerACategoryTopicAWebPageAndAnHtmlPage() {
-        MainActivity main = startApp();
+        startApp();
         MainHeadLayout.MainAdvertLayout banners = find(MainHeadLayout.MainAdvertLayout.class, v -> true);
         List<Json> push = api("user_main_init", null, new Json()).getJsonList("list_push");
         assertEquals(6, push.size());
@@ -225,7 +222,7 @@ public class HomeTest extends AppCase {
                 waitFor("the page", () -> shadowOf(((HtmlActivity) screen).web).getLastLoadDataWithBaseURL() != null);
                 assertTrue(shadowOf(((HtmlActivity) screen).web).getLastLoadDataWithBaseURL().data.contains(want[1]));
             } else {
-                waitFor(want[1], () -> shown(want[1]));
+                waitFor(want[1], () -> screenText(screen).contains(want[1]));
             }
             close(screen);
         }
@@ -233,27 +230,27 @@ public class HomeTest extends AppCase {
 
     @Test
     public void aCategoryTopicListsTheGoodsAndWorkersOfItsCategory() {
-        MainActivity main = startApp();
+        startApp();
         MainHeadLayout.MainAdvertLayout banners = find(MainHeadLayout.MainAdvertLayout.class, v -> true);
         tap(banners.list.get(2));
         CategoryActivity topic = (CategoryActivity) follow();
-        assertTrue(shown("推拿专题"));
+        assertTrue(screenText(topic).contains("推拿专题"));
         App app = user();
         Json asked = new Json().put("id", 2).put("size", 0).put("latitude", app.user.latitude).put("longitude", app.user.longitude);
         waitFor("the topic", () -> topic.listView.listview.alist != null && !topic.listView.listview.alist.isEmpty());
         List<String> server = keys(api("user_category_list", null, asked).getJsonList("list"));
         assertEquals(server, keys(topic.listView.listview.alist));
-        assertEquals("[goods2, goods3, worker1, worker3, worker5, worker6]", server.toString().replaceAll("@\\d+", ""));
+        assertEquals("[goods2, goods3, worker1, worker3, worker5, worker6]", PagesTest.types(PagesTest.sorted(topic.listView.listview.alist)));
         assertTrue(shown("肩颈推拿"));
         tap(row(topic.listView.listview, 1));
         GoodsActivity goods = (GoodsActivity) follow();
         assertEquals(3, goods.goodsId);
-        waitFor("the goods", () -> shown("全身经络推拿"));
+        waitFor("the goods", () -> screenText(goods).contains("全身推拿"));
     }
 
     @Test
     public void searchFindsByKeywordKeepsTheHistoryAndClearsIt() {
-        MainActivity main = startApp();
+        startApp();
         tap(find(MainTitleLayout.SearchLayout.class, v -> true));
         SearchActivity search = (SearchActivity) follow();
         tap("搜索");

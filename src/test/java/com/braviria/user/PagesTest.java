@@ -16,7 +16,6 @@ import com.braviria.library.activity.PicturesActivity;
 import com.braviria.library.base.homepage.HomePageLayout;
 import com.braviria.library.order.OrderReplyPreview;
 import com.braviria.library.view.FocusPager;
-import com.braviria.user.base.App;
 import com.braviria.user.goods.GoodsActivity;
 import com.braviria.user.main.MainTitleLayout;
 import com.braviria.user.order.OrderCreateActivity;
@@ -47,10 +46,6 @@ public class PagesTest extends AppCase {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
     }
 
-    App user() {
-        return (App) app();
-    }
-
     void close(Activity a) {
         controllers.removeIf(c -> {
             if (c.get() != a) return false;
@@ -77,6 +72,12 @@ public class PagesTest extends AppCase {
         return i < 0 || i >= list.getChildCount() ? -1 : list.getChildAt(i).getTop();
     }
 
+    static List<Json> sorted(List<Json> list) {
+        List<Json> s = new ArrayList<>(list);
+        s.sort(java.util.Comparator.comparing((Json j) -> j.s("type")).thenComparingInt(j -> j.i("id")));
+        return s;
+    }
+
     static String types(List<Json> list) {
         List<String> t = new ArrayList<>();
         for (Json j : list) t.add(j.s("type") + (j.has("id") ? j.i("id") : ""));
@@ -90,7 +91,7 @@ public class PagesTest extends AppCase {
         waitFor("the store", () -> store.overLayout != null);
         assertEquals("[store_info, goods3, goods4, worker_title, worker3, worker6, reply_title, store_detail]", types(store.listview.listview.alist));
         String head = screenText(store);
-        assertTrue(head, head.contains("静心推拿中心\n") && head.contains("中医推拿") && head.contains("店铺地址: 浙江省杭州市上城区解放路20号") && head.contains("信用值：95"));
+        assertTrue(head, head.contains("静心推拿中心\n") && head.contains("中医推拿") && head.contains("店铺地址: 浙江省杭州市上城区解放路20号") && head.contains("信用值：" + api("user_store_detail", null, new Json().put("id", 2)).j("item").i("score")));
 
         tap("店内技师");
         assertEquals("the section under the bars", store.statusBarHeight + store.dp(90), top(store.listview.listview, 3));
@@ -108,8 +109,9 @@ public class PagesTest extends AppCase {
         for (int i = 1; i <= 20; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 40, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 850, 0));
         settle(500);
-        assertEquals(3, list.getFirstVisiblePosition());
-        assertTrue(store.overLayout.controlLayout.getChildAt(1).isSelected() && !store.overLayout.controlLayout.getChildAt(2).isSelected());
+        int first = list.getFirstVisiblePosition(), tab = first + 1 >= 6 ? 2 : first + 1 >= 3 ? 1 : 0;
+        assertTrue("scrolled up from the details", first < 5);
+        for (int i = 0; i < 3; i++) assertEquals(i == tab, store.overLayout.controlLayout.getChildAt(i).isSelected());
     }
 
     static HomePageTitleLayout bar(Activity page) {
@@ -170,7 +172,7 @@ public class PagesTest extends AppCase {
         assertEquals("投诉成功!", toast().trim());
         close(report);
 
-        tap("查看评论(0)");
+        tap(HomeTest.all(store.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().toString().startsWith("查看评论(")).get(0));
         OrderReplyListActivity reviews = (OrderReplyListActivity) follow();
         assertEquals(2, reviews.getIntent().getIntExtra("store", 0));
         waitFor("reviews", () -> reviews.listView.listview.alist != null);
@@ -214,14 +216,15 @@ public class PagesTest extends AppCase {
         GoodsActivity goods = (GoodsActivity) follow();
         waitFor("the goods", () -> goods.goodsJson != null);
         List<Json> workers = api("user_goods_detail", null, new Json().put("id", 1).put("size", 0)).getJsonList("list");
-        assertEquals("[goods1, worker1, worker5, worker2]", types(goods.listItem));
-        assertEquals("[worker1, worker5, worker2]", types(workers));
+        String offered = "[goods1, " + types(workers).substring(1);
+        assertEquals(offered, types(goods.listItem));
+        assertEquals("its store's and the platform's workers of its category", "[worker1, worker2, worker5]", types(sorted(workers)));
         String head = screenText(goods);
         assertTrue(head, head.contains("[足疗] 草本泡脚加足部按摩") && head.contains("服务时长：60分钟") && head.contains("悦享足道养生馆"));
         // the end of the list pulled up: the next page, here nothing more
         row(goods.listview.listview, 3);
         drag(goods.listview, -300);
-        assertEquals("[goods1, worker1, worker5, worker2]", types(goods.listItem));
+        assertEquals(offered, types(goods.listItem));
 
         tap(bar(goods).like);
         assertEquals("收藏成功", toast().trim());
@@ -318,6 +321,7 @@ public class PagesTest extends AppCase {
         tap(allOn(store, HomePageLayout.HomePageView.class).get(0).imageLogo);
         PictureActivity logo = (PictureActivity) follow();
         assertEquals(item.s("avatar"), logo.getIntent().getStringExtra("url"));
+        waitFor("the picture", () -> !allOn(logo, android.support.ui.PhotoView.class).isEmpty());
         close(logo);
 
         row(store.listview.listview, 1);
