@@ -317,4 +317,37 @@ public abstract class AppCase {
         for (TextView view : all(screen.getWindow().getDecorView(), TextView.class, v -> v.getText().length() > 0)) text.append(view.getText()).append('\n');
         return text.toString();
     }
+
+    // ---- frames that follow the clock ----
+
+    /**
+     * The launcher's start, then frames only as the clock moves: with Robolectric's default each frame moves the
+     * clock itself, so a loading spinner's endless animation never lets the looper idle. Screens then draw on
+     * settle/waitFor; next() waits for a screen's first frame.
+     */
+    protected MainActivity startAppPaced() {
+        MainActivity main = startApp();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        return main;
+    }
+
+    /** The screen the app opened, once its first frame is drawn. */
+    protected Activity next() {
+        Activity screen = follow();
+        settle(200);
+        return screen;
+    }
+
+    /** Starts the app again from the launcher (privacy accepted), as a user reopening it. */
+    protected MainActivity restart() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        try {
+            open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity main = (MainActivity) next();
+        waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
+        return main;
+    }
 }

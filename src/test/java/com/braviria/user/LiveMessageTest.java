@@ -3,17 +3,14 @@ package com.braviria.user;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.tool.Json;
 
 import com.braviria.library.base.DataHelper;
 import com.braviria.library.order.BaseOrderItemView;
 import com.braviria.user.base.App;
-import com.braviria.user.sys.LoadingActivity;
 import com.braviria.user.sys.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,16 +38,14 @@ public class LiveMessageTest extends AppCase {
 
     @Test
     public void orderMessagesFromTheServerUpdateTheirRowsOnceWithANoticeAndUserMessagesTheBalances() {
-        startApp();
-        ShadowChoreographer.setPaused(true);
+        startAppPaced();
         String token = signIn("13010000021");
         App app = (App) app();
         api("user_order_create", token, new Json().put("goods", 1).put("worker", 0));
         api("user_order_create", token, new Json().put("goods", 2).put("worker", 0));
         List<Json> orders = api("user_order_list", token, new Json().put("type", 0)).getJsonList("list");
         int o2 = orders.get(0).i("id"), o1 = orders.get(1).i("id");
-        open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
-        MainActivity main = (MainActivity) follow();
+        MainActivity main = restart();
         waitFor("the orders", () -> main.orderLayout.listView.listview.alist != null && main.orderLayout.listView.listview.alist.size() == 2);
 
         api("dev_order_paid", null, new Json().put("id", o1));

@@ -14,7 +14,6 @@ import com.braviria.library.dialog.ShareActivity;
 import com.braviria.library.dialog.ShareAppDialog;
 import com.braviria.library.dialog.ShareDialog;
 import com.braviria.user.base.App;
-import com.braviria.user.sys.LoadingActivity;
 import com.braviria.user.sys.MainActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -25,7 +24,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,24 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs of the My tab's settings: clear the cache, check for an update, share the app; the analytics calls. */
 public class MySettingsTest extends AppCase {
 
-    /** The launcher's start, then frames only as the clock moves (a loading spinner's animation never ends). */
-    private MainActivity start() {
-        MainActivity main = startApp();
-        ShadowChoreographer.setPaused(true);
-        return main;
-    }
-
-    /** The screen the app opened, once its first frame is drawn (frames follow the clock here). */
-    private Activity next() {
-        Activity screen = follow();
-        settle(200);
-        return screen;
-    }
-
-    private MainActivity restart() {
-        open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
-        MainActivity main = (MainActivity) next();
-        waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
+    private MainActivity reopen() {
+        MainActivity main = restart();
         settle(1500);
         return main;
     }
@@ -74,7 +56,7 @@ public class MySettingsTest extends AppCase {
         write(new File(app().getCacheDir(), "a.tmp"), 3000);
         write(new File(app().getCacheDir(), "img/b.tmp"), 2000);
         write(new File(app().getExternalCacheDir(), "c.tmp"), 1000);
-        start();
+        startAppPaced();
         tap("我的");
         assertTrue(screenText(), shown("缓存大小: " + Str.sizeFormat(6000)));
         tap("清除缓存");
@@ -84,7 +66,7 @@ public class MySettingsTest extends AppCase {
 
     @Test
     public void updateCheckSaysLatestOrOffersTheServersVersionAutomaticallyOnceADay() {
-        start();
+        startAppPaced();
         tap("我的");
         assertTrue(shown("当前版本: 1.0"));
         tap("检查更新");
@@ -93,15 +75,15 @@ public class MySettingsTest extends AppCase {
         PackageInfo installed = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         installed.versionCode = 0;
         installed.setLongVersionCode(0);
-        restart();
+        reopen();
         assertTrue("offered at the start", shown("发现新版本 1.0.0") && shown("首个版本"));
         tap("以后再说");
         settle(600);
         assertFalse(shown("发现新版本"));
-        restart();
+        reopen();
         assertFalse("once a day per version", shown("发现新版本"));
         app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("check-update", "2000-01-01-1").commit();
-        restart();
+        reopen();
         assertTrue("again the next day", shown("发现新版本 1.0.0"));
         tap("以后再说");
         settle(600);
@@ -126,8 +108,8 @@ public class MySettingsTest extends AppCase {
 
     @Test
     public void shareScreenCodesAndLinksForTheThreeAppsThenTheShareSheets() {
-        start();
-        String token = signIn("13010000011");
+        startAppPaced();
+        signIn("13010000011");
         int uid = ((App) app()).projectUser.id;
         tap("我的");
         tap("分享有礼");
@@ -181,7 +163,7 @@ public class MySettingsTest extends AppCase {
     @Test
     public void pagesAndEventsReachTheAnalytics() {
         MobclickAgent.records.clear();
-        start();
+        startAppPaced();
         tap("我的");
         tap("帮助手册");
         Activity help = next();

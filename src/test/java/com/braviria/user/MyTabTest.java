@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.braviria.library.activity.my.MyMessageActivity;
 import com.braviria.library.activity.my.MyMoneyRecordActivity;
 import com.braviria.library.activity.my.MyScoreRecordActivity;
-import com.braviria.library.activity.sys.AboutActivity;
 import com.braviria.library.activity.sys.AdviseActivity;
 import com.braviria.library.activity.sys.AgreementActivity;
-import com.braviria.library.activity.sys.HelpListActivity;
 import com.braviria.library.activity.sys.HtmlActivity;
 import com.braviria.library.activity.sys.HtmlDetailActivity;
 import com.braviria.library.activity.sys.PrivacyActivity;
@@ -24,19 +22,16 @@ import com.braviria.user.my.MyCouponActivity;
 import com.braviria.user.my.MyCreditRecordActivity;
 import com.braviria.user.my.MyLikeActivity;
 import com.braviria.user.store.StoreActivity;
-import com.braviria.user.sys.LoadingActivity;
 import com.braviria.user.sys.MainActivity;
 import com.braviria.user.user.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,38 +42,13 @@ public class MyTabTest extends AppCase {
 
     private int uid;
 
-    /**
-     * The launcher's start, then frames only as the clock moves: with Robolectric's default each frame moves the
-     * clock itself, so a loading spinner's endless animation never lets the looper idle.
-     */
-    private MainActivity start() {
-        MainActivity main = startApp();
-        ShadowChoreographer.setPaused(true);
-        return main;
-    }
-
     /** The app started, this phone signed in, the My tab shown. Returns the token. */
     private String myTab(String phone) {
-        start();
+        startAppPaced();
         String token = signIn(phone);
         uid = ((App) app()).projectUser.id;
         tap("我的");
         return token;
-    }
-
-    /** Starts the app again from the launcher (privacy already accepted), as a user reopening it. */
-    /** The screen the app opened, once its first frame is drawn (frames follow the clock here). */
-    private Activity next() {
-        Activity screen = follow();
-        settle(200);
-        return screen;
-    }
-
-    private MainActivity restart() {
-        open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
-        MainActivity main = (MainActivity) next();
-        waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
-        return main;
     }
 
     private static <T extends BaseHttpMoreListActivity> T loaded(T screen, int rows) {
@@ -103,7 +73,7 @@ public class MyTabTest extends AppCase {
 
     @Test
     public void recordsOfBalancePointsAndScoreShowTenRowsThenTheNextPage() {
-        start();
+        startAppPaced();
         tap("我的");
         tap("余额");
         assertTrue("a guest is sent to the login", next() instanceof UserLoginActivity);
@@ -262,7 +232,7 @@ public class MyTabTest extends AppCase {
 
     @Test
     public void helpPagesAgreementPrivacyAndPagesById() {
-        MainActivity main = start();
+        MainActivity main = startAppPaced();
         tap("我的");
         tap("帮助手册");
         next();
@@ -325,7 +295,7 @@ public class MyTabTest extends AppCase {
 
     @Test
     public void aboutShowsVersionCompanyAndHelp() {
-        start();
+        startAppPaced();
         tap("我的");
         tap("关于我们");
         next();
