@@ -13,7 +13,36 @@ import android.content.ComponentName;
 import android.media.AudioManager;
 import android.provider.Settings;
 
+import android.app.TimePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.custom.DateTimePickerDialog;
+import android.support.tool.SparseArray;
+import android.text.InputType;
+
 import com.braviria.library.activity.my.MyCountRecordActivity;
+import com.braviria.library.dialog.ShareAppDialog;
+import com.braviria.library.dialog.ShareDialog;
+import com.braviria.library.edit.ValueButtonAddressView;
+import com.braviria.library.edit.ValueButtonDateTimeView;
+import com.braviria.library.edit.ValueButtonTimeView;
+import com.braviria.library.edit.ValueEditCardView;
+import com.braviria.library.edit.ValueEditCodeView;
+import com.braviria.library.edit.ValueEditPhoneView;
+import com.braviria.library.edit.ValueMultiSelectView;
+import com.braviria.library.edit.ValueSelectView;
+import com.braviria.library.edit.ValueTitleCheckView;
+import com.braviria.library.view.AniRefreshListView;
+import com.braviria.library.view.CheckBoxLayout;
+import com.braviria.library.view.InputButton;
+import com.braviria.library.view.ThemeIconTopSmallView;
+import com.braviria.library.view.ThemeTextToggle;
+import com.map.library.Map;
+import com.map.library.MapSelectActivity;
+import com.map.library.MapShowActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.braviria.library.base.LiveWallpaperService;
 import com.braviria.library.dialog.PermissionDialog;
 import com.braviria.library.project.ProjectActivity;
@@ -30,12 +59,15 @@ import com.braviria.library.order.detail.OrderDetailActivity;
 import com.braviria.library.view.ThemeItemView;
 import com.braviria.user.base.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "h2000dp")
 public class LibraryOfferTest extends AppCase {
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     /** A caller's edit screen: the store side gives an order a cancel reason and a new date. */
     public static class CauseEdit extends BaseEditActivity {
@@ -137,6 +170,10 @@ public class LibraryOfferTest extends AppCase {
         tap(all(screen.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().toString().equals(text)).get(0));
     }
 
+    private static void toastSays(String text) {
+        waitFor("a toast: " + text, () -> lastToast().contains(text));
+    }
+
     private static String lastToast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         StringBuilder s = new StringBuilder();
@@ -198,7 +235,7 @@ public class LibraryOfferTest extends AppCase {
             tap("回复");
             assertTrue(shown("回复原因"));
             tap("回复");
-            waitFor("refusal", () -> lastToast().contains("请填写完整信息！"));
+            toastSays("请填写完整信息！");
             type(0, "感谢光临");
             settle(1000); // the kit takes one click a second
             tap("回复");
@@ -246,7 +283,7 @@ public class LibraryOfferTest extends AppCase {
         Activity add = follow();
         assertTrue(text(add).contains("添加取消原因"));
         tap(add, "确定");
-        assertEquals("原因不能为空！", lastToast());
+        toastSays("原因不能为空！");
         assertTrue(saved[0] != null);
 
         BaseEditActivity.open(main, CauseEdit.class, new Json().put("id", id).put("goodsName", "肩颈推拿").put("causeStoreText", "门店停水"), item -> { });
@@ -320,5 +357,163 @@ public class LibraryOfferTest extends AppCase {
         assertTrue(shown("已优化"));
         tap("确定");
         assertFalse(shown("权限检查"));
+    }
+
+    @Test
+    public void shareSheetsCopyShareOrReportThePlatform() {
+        start("13110000006");
+        ProjectActivity main = (ProjectActivity) current;
+        int uid = ((App) app()).projectUser.id;
+        String link = "https://share.example/?action=share&app=worker&fromApp=user&fromId=" + uid;
+        new ShareAppDialog(main, "worker").show();
+        settle(300);
+        tap("复制链接");
+        assertEquals(link, app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        toastSays("复制成功!");
+        new ShareAppDialog(main, "worker").show();
+        settle(300);
+        tap("QQ");
+        ShareAction sent = ShareAction.shared.get(ShareAction.shared.size() - 1);
+        assertEquals(SHARE_MEDIA.QQ, sent.platform);
+        assertEquals(link, sent.media.url);
+        assertEquals("技师端", sent.media.title);
+
+        SHARE_MEDIA[] chosen = new SHARE_MEDIA[1];
+        new ShareDialog(main, media -> chosen[0] = media).show();
+        settle(300);
+        tap("抖音");
+        assertEquals(SHARE_MEDIA.BYTEDANCE, chosen[0]);
+        assertFalse(shown("选择要分享到的平台"));
+    }
+
+    @Test
+    public void editRowsAndViewsHoldWhatTheyAreGiven() {
+        start("13110000007");
+        ProjectActivity main = (ProjectActivity) current;
+        Context c = main.context;
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the zone the kit reads and writes times in
+
+        ValueButtonTimeView time = new ValueButtonTimeView(main, "营业时间", "请选择时间").value("08:30:00");
+        tap(time.layoutRoot);
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(8, shadowOf(timePicker).getHourOfDay());
+        timePicker.updateTime(21, 5);
+        timePicker.onClick(timePicker, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("21:05:00", time.value());
+        assertTrue(time.must().check());
+        time.value("");
+        assertFalse(time.check());
+        toastSays("营业时间不能为空！");
+
+        long at = 1900000000L - 1900000000L % 60;
+        ValueButtonDateTimeView when = new ValueButtonDateTimeView(main, "上门时间", "请选择").valueTimeStamp(at);
+        assertEquals(at, when.valueTimeStamp());
+        tap(when.layoutRoot);
+        DateTimePickerDialog both = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        both.datePicker.updateDate(2031, 0, 5);
+        both.timePicker.setHour(9);
+        both.timePicker.setMinute(7);
+        tap("确定");
+        assertEquals("2031-01-05 09:07", when.value());
+
+        ValueButtonAddressView address = new ValueButtonAddressView(main, "地址", "请选择地址");
+        assertFalse(address.check());
+        tap(address.layoutRoot);
+        assertEquals(MapSelectActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        MapSelectActivity.onSelectResult.run(new Map.AddressResult(330106, 30.2781, 120.1421, "浙江省", "杭州市", "西湖区", "文三路100号"));
+        assertEquals("浙江省杭州市西湖区文三路100号", address.value());
+        assertEquals(120.1421, address.valueJson().d("longitude"), 1e-6);
+        assertTrue(address.check());
+        settle(1000);
+        tap(address.showOnly().layoutRoot);
+        Intent show = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MapShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(30.2781, show.getDoubleExtra("lat", 0), 1e-6);
+
+        ValueEditCardView card = new ValueEditCardView(c, "银行卡号", "请输入卡号").must();
+        assertFalse(card.check());
+        toastSays("银行卡号不能为空！");
+        card.edit.setText("6222020200112233445"); // 18 digits at most
+        assertEquals(InputType.TYPE_CLASS_NUMBER, card.edit.getInputType());
+        assertTrue(card.check() && card.value().equals("622202020011223344"));
+
+        ValueEditPhoneView phone = new ValueEditPhoneView(c, "手机号", "请输入手机号").must();
+        ValueEditCodeView code = new ValueEditCodeView(main, "验证码", "请输入验证码", phone, "reset");
+        tap(code.waitText);
+        toastSays("手机号不能为空！");
+        phone.value("13110000017");
+        settle(1000);
+        tap(code.waitText);
+        toastSays("验证码已发送");
+        assertEquals(6, smsCode("13110000017").length());
+
+        ValueMultiSelectView kinds = new ValueMultiSelectView(main, "问题类型")
+                .valueList(new Http((App) app(), "app_dict_list", false).post(new Json().put("type", "feedback")), "1,3");
+        waitFor("the kinds", () -> kinds.list.size() == 3);
+        assertEquals("1,3", kinds.value());
+        tap(kinds.list.get(1));
+        assertEquals("1,2,3", kinds.value());
+        settle(1000);
+        tap(kinds.list.get(0));
+        assertEquals("2,3", kinds.value());
+        ValueMultiSelectView one = new ValueMultiSelectView(main, "类型", 3, false)
+                .valueList(new ArrayList<Json>().a(new Json().put("id", 7).put("name", "足疗").put("detail", "60分钟")).a(new Json().put("id", 8).put("name", "推拿")));
+        tap(one.list.get(0));
+        tap(one.list.get(1));
+        assertEquals("8", one.value());
+        assertTrue(texts(one.list.get(0)).contains("足疗(60分钟)"));
+
+        ValueSelectView gender = new ValueSelectView(c, "性别", new SparseArray<String>().add(1, "男").add(2, "女"), 0).must();
+        assertEquals(-1, gender.value());
+        assertFalse(gender.check());
+        toastSays("性别不能为空！");
+        tap(gender.list.get(1));
+        assertEquals(2, gender.value());
+        assertEquals("女", gender.valueString());
+
+        Boolean[] changed = new Boolean[1];
+        ValueTitleCheckView open = new ValueTitleCheckView(c, "自动接单").value(true).onChange(v -> changed[0] = v);
+        assertTrue(open.value() && texts(open).contains("开启"));
+        tap(all(open, ThemeTextToggle.class, v -> true).get(0));
+        assertEquals(false, changed[0]);
+        assertTrue(!open.value() && texts(open).contains("关闭"));
+
+        CheckBoxLayout agree = new CheckBoxLayout(c, new TextView(c).txt("同意"), box -> changed[0] = box.select);
+        tap(agree);
+        assertTrue(agree.select && changed[0]);
+
+        InputButton city = new InputButton(c, "请选择城市", com.braviria.library.R.mipmap.icon_phone);
+        city.text.txt(" 杭州 ");
+        assertEquals("杭州", city.value());
+        assertEquals("请选择城市", city.text.getHint().toString());
+
+        int[] scans = new int[1];
+        ThemeIconTopSmallView scan = new ThemeIconTopSmallView(c, "扫码", com.braviria.library.R.mipmap.icon_phone).onClick(v -> scans[0]++);
+        tap(scan);
+        assertEquals("扫码", scan.text.getText().toString());
+        assertEquals(1, scans[0]);
+
+        AniRefreshListView<Json> rows = new AniRefreshListView<Json>(c).onGetArrayListView((i, list, parent) -> new TextView(c).txt(list.get(i).s("name")));
+        rows.setContent(new ArrayList<>());
+        assertTrue(rows.emptyView.getVisibility() == View.VISIBLE && rows.listview.getVisibility() == View.GONE);
+        Json a = new Json().put("name", "甲");
+        rows.setContent(new ArrayList<Json>().a(a));
+        rows.addListItem(new Json().put("name", "乙"));
+        assertEquals(2, rows.listview.alist.size());
+        assertTrue(rows.listview.getVisibility() == View.VISIBLE && rows.emptyView.getVisibility() == View.GONE);
+        rows.deleteListItem(a);
+        rows.deleteListItem(rows.listview.alist.get(0));
+        assertEquals(View.VISIBLE, rows.emptyView.getVisibility());
+    }
+
+    @After
+    public void zone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    private static String texts(View root) {
+        StringBuilder s = new StringBuilder();
+        for (android.widget.TextView v : all(root, android.widget.TextView.class, v -> true)) s.append(v.getText()).append('\n');
+        return s.toString();
     }
 }
