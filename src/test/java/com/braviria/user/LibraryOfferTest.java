@@ -1,63 +1,61 @@
 package com.braviria.user;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.tool.ArrayList;
-import android.support.tool.Json;
-import android.support.ui.TextView;
-import android.view.View;
-
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
-import android.content.ComponentName;
-import android.media.AudioManager;
-import android.provider.Settings;
-
 import android.app.TimePickerDialog;
+import android.app.WallpaperManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.support.custom.DateTimePickerDialog;
+import android.support.tool.ArrayList;
+import android.support.tool.Json;
 import android.support.tool.SparseArray;
+import android.support.ui.TextView;
 import android.text.InputType;
+import android.view.View;
 
 import com.braviria.library.activity.my.MyCountRecordActivity;
+import com.braviria.library.base.AppConfig;
+import com.braviria.library.base.Http;
+import com.braviria.library.base.LiveWallpaperService;
+import com.braviria.library.dialog.PermissionDialog;
 import com.braviria.library.dialog.ShareAppDialog;
 import com.braviria.library.dialog.ShareDialog;
 import com.braviria.library.edit.ValueButtonAddressView;
 import com.braviria.library.edit.ValueButtonDateTimeView;
+import com.braviria.library.edit.ValueButtonDateView;
 import com.braviria.library.edit.ValueButtonTimeView;
 import com.braviria.library.edit.ValueEditCardView;
 import com.braviria.library.edit.ValueEditCodeView;
 import com.braviria.library.edit.ValueEditPhoneView;
+import com.braviria.library.edit.ValueEditView;
 import com.braviria.library.edit.ValueMultiSelectView;
 import com.braviria.library.edit.ValueSelectView;
+import com.braviria.library.edit.ValueTextView;
 import com.braviria.library.edit.ValueTitleCheckView;
+import com.braviria.library.expand.BaseEditActivity;
+import com.braviria.library.expand.BaseHttpListActivity;
+import com.braviria.library.order.OrderReplyListActivity;
+import com.braviria.library.order.detail.OrderDetailActivity;
+import com.braviria.library.project.ProjectActivity;
 import com.braviria.library.view.AniRefreshListView;
 import com.braviria.library.view.CheckBoxLayout;
 import com.braviria.library.view.InputButton;
 import com.braviria.library.view.ThemeIconTopSmallView;
+import com.braviria.library.view.ThemeItemView;
 import com.braviria.library.view.ThemeTextToggle;
+import com.braviria.library.view.VolumeButton;
+import com.braviria.user.base.App;
 import com.map.library.Map;
 import com.map.library.MapSelectActivity;
 import com.map.library.MapShowActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.braviria.library.base.LiveWallpaperService;
-import com.braviria.library.dialog.PermissionDialog;
-import com.braviria.library.project.ProjectActivity;
-import com.braviria.library.view.VolumeButton;
-import com.braviria.library.base.AppConfig;
-import com.braviria.library.base.Http;
-import com.braviria.library.edit.ValueButtonDateView;
-import com.braviria.library.edit.ValueEditView;
-import com.braviria.library.edit.ValueTextView;
-import com.braviria.library.expand.BaseEditActivity;
-import com.braviria.library.expand.BaseHttpListActivity;
-import com.braviria.library.order.OrderReplyListActivity;
-import com.braviria.library.order.detail.OrderDetailActivity;
-import com.braviria.library.view.ThemeItemView;
-import com.braviria.user.base.App;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,9 +158,7 @@ public class LibraryOfferTest extends AppCase {
 
     /** The texts of one screen. */
     private static String text(Activity screen) {
-        StringBuilder s = new StringBuilder();
-        for (android.widget.TextView v : all(screen.getWindow().getDecorView(), android.widget.TextView.class, v -> v.getText().length() > 0)) s.append(v.getText()).append('\n');
-        return s.toString();
+        return texts(screen.getWindow().getDecorView());
     }
 
     /** Taps what shows this text on one screen. */
@@ -263,10 +259,10 @@ public class LibraryOfferTest extends AppCase {
         assertTrue(text(edit), text(edit).contains("编辑取消原因"));
         edit.day.value("2030-03-05");
         tap(edit.day.layoutRoot);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, picker.getDatePicker().getMonth());
         picker.updateDate(2030, 11, 25);
-        picker.onClick(picker, android.content.DialogInterface.BUTTON_POSITIVE);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         idle();
         assertEquals("2030-12-25", edit.day.value());
         type(0, "技师请假");
