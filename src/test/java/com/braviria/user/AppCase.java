@@ -349,4 +349,14 @@ public abstract class AppCase {
         waitFor("home feed", () -> !main.mainLayout.listview.alist.isEmpty());
         return main;
     }
+
+    /** Destroys a screen that finished, as the system does. */
+    protected void close(Activity a) {
+        controllers.removeIf(c -> {
+            if (c.get() != a) return false;
+            c.pause().stop().destroy();
+            return true;
+        });
+        idle();
+    }
 }

@@ -60,15 +60,6 @@ public class HomeTest extends AppCase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Destroys a screen that finished, as the system does. */
-    void close(Activity a) {
-        controllers.removeIf(c -> {
-            if (c.get() != a) return false;
-            c.pause().stop().destroy();
-            return true;
-        });
-        idle();
-    }
 
     static <T extends View> T on(Activity screen, Class<T> type) {
         List<T> found = all(screen.getWindow().getDecorView(), type, v -> true);

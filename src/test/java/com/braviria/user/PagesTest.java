@@ -46,14 +46,6 @@ public class PagesTest extends AppCase {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
     }
 
-    void close(Activity a) {
-        controllers.removeIf(c -> {
-            if (c.get() != a) return false;
-            c.pause().stop().destroy();
-            return true;
-        });
-        idle();
-    }
 
     /** Taps the feed row that shows this name. */
     Activity openFromFeed(MainActivity main, String name) {
