@@ -42,8 +42,18 @@ public class LaunchApp {
         System.out.println("[start] launcher " + launcher.getName());
         Activity activity = Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
         run(Long.getLong("app.runMillis", 3000));
+        if (Boolean.getBoolean("app.accept")) { // a user's tap on 同意 (and yes to location), then the screen the app opens
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            AppCase.tap("同意");
+            run(Long.getLong("app.runMillis", 3000));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                run(Long.getLong("app.runMillis", 3000));
+            }
+        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        View top = activity.getWindow().getDecorView();
+        final View top = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(top.getWidth(), 1), Math.max(top.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.WHITE);
