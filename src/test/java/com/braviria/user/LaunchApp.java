@@ -40,7 +40,8 @@ public class LaunchApp {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
         System.out.println("[start] launcher " + launcher.getName());
-        Activity activity = Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
+        Activity activity = splash.get();
         run(Long.getLong("app.runMillis", 3000));
         if (Boolean.getBoolean("app.accept")) { // a user's tap on 同意 (and yes to location), then the screen the app opens
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -48,6 +49,7 @@ public class LaunchApp {
             run(Long.getLong("app.runMillis", 3000));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                splash.pause().stop().destroy();
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 run(Long.getLong("app.runMillis", 3000));
             }
