@@ -90,6 +90,6 @@ public class ColorHueView extends RelativeLayout {
         hueShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), hueColors, null, Shader.TileMode.CLAMP);
         paint.setShader(hueShader);
         canvas.drawRect(controlWidth / 2f, controlWidth / 2f, getMeasuredWidth() - (controlWidth / 2f), getMeasuredHeight() - (controlWidth / 2f), paint);
-        setLayerType(LAYER_TYPE_SOFTWARE, paint);
+        if (getLayerType() != LAYER_TYPE_SOFTWARE) setLayerType(LAYER_TYPE_SOFTWARE, paint);
     }
 }

@@ -91,7 +91,7 @@ public class ColorPickerView extends RelativeLayout {
         ComposeShader compose = new ComposeShader(verticalShader, horizontalShader, PorterDuff.Mode.MULTIPLY);
         paint.setShader(compose);
         canvas.drawRect(controlOffset, controlOffset, getMeasuredWidth() - controlOffset, getMeasuredHeight() - controlOffset, paint);
-        setLayerType(LAYER_TYPE_SOFTWARE, paint);
+        if (getLayerType() != LAYER_TYPE_SOFTWARE) setLayerType(LAYER_TYPE_SOFTWARE, paint);
     }
 
     public void setHue(float hue) {
