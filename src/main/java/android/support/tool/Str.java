@@ -322,7 +322,7 @@ public class Str {
     //隐藏手机隐私信息
     public static String hidePhone(String phone) {
         if (phone.length() < 11) return phone;
-        return phone.replace(phone.substring(3, 7), "****");
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
     //隐藏名字隐私信息
     public static String hideName(String name) {

@@ -139,6 +139,7 @@ public class AccountTest extends AppCase {
         tap("登录");
         waitFor("the login", login::isFinishing);
         App app = (App) app();
+        assertEquals("the location survives the login", 26.593528, app.user.latitude, 1e-6);
         String text = myTab();
         assertTrue(text, text.contains("用户0001\n137****0001") && text.contains("105\n信用值"));
         Json values = api("user_value_update", app.data.getString("token"), new Json());
@@ -226,19 +227,19 @@ public class AccountTest extends AppCase {
 
         tap("手机号");
         Activity phone = follow();
-        type(0, "13710000006");
-        String code = sendCode("13710000006");
+        type(0, "13745674567");
+        String code = sendCode("13745674567");
         type(1, wrong(code));
         tap("保存修改");
         toast("验证码错误");
         type(1, code);
         tap("保存修改");
         waitFor("the phone", phone::isFinishing);
-        assertTrue(textOf(edit.root).contains("手机号\n137****0006"));
-        assertTrue(myTab(), myTab().contains("星河里的第一位用户小明\n137****0006"));
+        assertTrue(textOf(edit.root).contains("手机号\n137****4567"));
+        assertTrue(myTab(), myTab().contains("星河里的第一位用户小明\n137****4567"));
 
-        api("app_send_code", null, new Json().put("type", "userLogin").put("phone", "13710000006"));
-        Json login = api("user_login", null, new Json().put("phone", "13710000006").put("code", smsCode("13710000006")));
+        api("app_send_code", null, new Json().put("type", "userLogin").put("phone", "13745674567"));
+        Json login = api("user_login", null, new Json().put("phone", "13745674567").put("code", smsCode("13745674567")));
         assertEquals(((App) app()).projectUser.id, login.j("user").i("id"));
         assertEquals("星河里的第一位用户小明", login.j("user").s("name"));
     }
@@ -350,7 +351,11 @@ public class AccountTest extends AppCase {
 
     @Test
     public void logOutForgetsTheTokenAndShowsAGuest() {
+        api("app_send_code", null, new Json().put("type", "userLogin").put("phone", "13710000010"));
+        String before = api("user_login", null, new Json().put("phone", "13710000010").put("code", smsCode("13710000010"))).j("user").s("token");
+        api("user_order_create", before, new Json().put("goods", 1).put("worker", -1).put("mark", ""));
         UserEditActivity edit = profile("13710000010");
+        waitFor("the account's order on the 订单 tab", () -> OrderTest.rows(main).size() == 1);
         String token = ((App) app()).data.getString("token");
         assertEquals(200, api("user_value_update", token, new Json()).i("code"));
         tap("退出登录");
@@ -359,6 +364,7 @@ public class AccountTest extends AppCase {
         assertEquals(401, api("user_value_update", token, new Json()).i("code"));
         assertEquals(0, ((App) app()).projectUser.id);
         assertTrue(myTab().contains("登陆/注册"));
+        assertTrue("a guest sees no orders", OrderTest.rows(main).isEmpty());
     }
 
     @Test

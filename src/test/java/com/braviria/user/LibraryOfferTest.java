@@ -186,7 +186,7 @@ public class LibraryOfferTest extends AppCase {
         state(cancelled, 24);
         start("13110000001");
 
-        open(MyCountRecordActivity.class, new Intent(app(), MyCountRecordActivity.class));
+        MyCountRecordActivity records = open(MyCountRecordActivity.class, new Intent(app(), MyCountRecordActivity.class));
         waitFor("records", () -> shown("共计(3)"));
         settle(500);
         assertTrue(screenText(), shown("经典足疗 服务结束") && shown("肩颈推拿 商家取消订单") && shown("全部订单"));
@@ -195,11 +195,11 @@ public class LibraryOfferTest extends AppCase {
         tap("正常订单");
         waitFor("normal only", () -> shown("共计(1)"));
         settle(1000);
-        assertTrue(shown("经典足疗 服务结束") && !shown("肩颈推拿"));
+        assertTrue(shown("经典足疗 服务结束") && !text(records).contains("肩颈推拿"));
         tap("正常订单");
         tap("异常订单");
         waitFor("abnormal only", () -> shown("肩颈推拿 商家取消订单"));
-        assertTrue(shown("共计(1)") && !shown("经典足疗"));
+        assertTrue(shown("共计(1)") && !text(records).contains("经典足疗"));
 
         tap("本年");
         waitFor("this year", () -> shown("共计(1)"));

@@ -179,7 +179,6 @@ public class MyTabTest extends AppCase {
         Intent home = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("main", home.getStringExtra("page"));
-        assertTrue("back to the main screen already open", (home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -191,8 +191,8 @@ abstract public class BaseOrderLayout extends LinearLayout {
 					if(!isAppend || listView.listview.alist == null) {
 						listView.setContent(result.getJsonList("list"));
 					} else {
-						listView.listview.alist.add(result.getJsonList("list"));
-						listView.modify();
+						// Appended through setContent, so a list hidden while empty shows again.
+						listView.setContent(result.getJsonList("list"), true);
 					}
 					if(runnable != null) runnable.run();
 					loadingFinish = true;

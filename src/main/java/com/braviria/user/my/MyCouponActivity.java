@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.attach.AniType;
 import android.support.attach.CallArrayListView;
-import android.support.attach.IntegerString;
+import android.support.attach.KeyValue;
 import android.support.custom.Res;
 import android.support.custom.SelectItemLayout;
 import android.support.tool.Activity;
@@ -91,7 +91,7 @@ public class MyCouponActivity extends BaseWhiteTitleActivity {
     /**
      * Integer key paired with the label that the dropdown shows and matches on.
      */
-    class IntString extends IntegerString {
+    class IntString extends KeyValue<Integer, String> {
         public IntString(Integer key, String value) {
             super(key, value);
         }
@@ -155,8 +155,7 @@ public class MyCouponActivity extends BaseWhiteTitleActivity {
                                             if (json.s("type").equals("store")) {
                                                 startActivity(new Intent(context, StoreActivity.class).putExtra("id", json.i("store")));
                                             } else {
-                                                // CLEAR_TOP: back to the open main screen (re-created on the page), not a second one
-                                                startActivity(new Intent(context, MainActivity.class).putExtra("page", "main").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                                startActivity(new Intent(context, MainActivity.class).putExtra("page", "main"));
                                             }
                                         }
                                     });

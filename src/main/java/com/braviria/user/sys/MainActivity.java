@@ -91,9 +91,15 @@ public class MainActivity extends BaseActivity {
                 App.error(app.appConfig.getApplicationName() + "收到消息：" + intent.getAction());
                 switch (intent.getAction()) {
                     case "ACTION_USER_UPDATE":
+                        myLayout.update();
+                        break;
                     case "ACTION_USER_LOGIN":
+                        myLayout.update();
+                        orderLayout.updateOrderCreate();
+                        break;
                     case "ACTION_USER_LOGOUT":
                         myLayout.update();
+                        orderLayout.listView.setContent(new ArrayList<>());
                         break;
                     case "ACTION_ORDER_NEW":
                         orderLayout.updateOrderCreate();

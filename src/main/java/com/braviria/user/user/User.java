@@ -72,6 +72,18 @@ public class User extends ProjectUser {
     }
 
     /**
+     * 登录：位置属于设备，不随账号清除
+     * @param json 用户数据
+     */
+    @Override
+    public void login(Json json) {
+        double latitude = this.latitude, longitude = this.longitude;
+        String address = this.address;
+        super.login(json);
+        setAddress(latitude, longitude, address);
+    }
+
+    /**
      * 更新
      * @param item 用户数据
      */

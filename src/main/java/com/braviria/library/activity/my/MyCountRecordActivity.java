@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.attach.AniType;
 import android.support.attach.CallArrayListView;
-import android.support.attach.IntegerString;
+import android.support.attach.KeyValue;
 import android.support.custom.SelectItemLayout;
 import android.support.tool.Activity;
 import android.support.tool.ArrayList;
@@ -183,7 +183,7 @@ public class MyCountRecordActivity extends ProjectWhiteTitleActivity {
 		}
 	}
 
-	class IntString extends IntegerString {
+	class IntString extends KeyValue<Integer, String> {
 		public IntString(Integer key, String value) {
 			super(key, value);
 		}
