@@ -183,7 +183,7 @@ class Account {
         for (String k : "umid,version,province,city,district,address".split(",")) if (!r.s(k).isEmpty()) u.put(k, r.s(k));
         if (!Double.isNaN(r.b.optDouble("latitude")) && !Double.isNaN(r.b.optDouble("longitude")))
             u.put("latitude", r.b.optDouble("latitude")).put("longitude", r.b.optDouble("longitude"));
-        String today = LocalDate.now().toString();
+        String today = LocalDate.now(ZONE).toString();
         if (!today.equals(u.optString("loginDay"))) {
             u.put("loginDay", today);
             int v = d.seed.getJSONObject("rules").getInt("loginScore");

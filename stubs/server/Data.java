@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.ZoneId;
 import java.util.*;
 import java.util.function.BiConsumer;
 
@@ -63,6 +64,9 @@ class Data {
         for (int i = 0; a != null && i < a.length(); i++) l.add(a.getJSONObject(i));
         return l;
     }
+
+    /** The zone the app shows its times in; the stand-in writes its time strings and days in it too. */
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     static long now() { return System.currentTimeMillis() / 1000; }
 

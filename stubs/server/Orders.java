@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 
@@ -56,6 +55,7 @@ class Orders {
             if (o.getInt("state") != 0) throw fail("订单已支付或已取消");
             if (now() > o.getLong("payTime")) {
                 move(r.d, o, 10, "支付超时");
+                r.d.push(o.getInt("user"), "order", o.getInt("id"), new JSONObject().put("state", 10));
                 throw fail("订单支付已超时");
             }
             return ok().put("order", pay(r.d, o));
@@ -108,9 +108,9 @@ class Orders {
         });
         m.put("app_order_count", r -> {
             int uid = r.user().getInt("id"), time = r.i("time"), type = r.i("type");
-            LocalDate today = LocalDate.now();
+            LocalDate today = LocalDate.now(ZONE);
             LocalDate from = time == 0 ? today.minusDays(30) : time == 1 ? today.minusDays(365) : time == 2 ? today.withDayOfMonth(1) : today.withDayOfYear(1);
-            long since = from.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            long since = from.atStartOfDay(ZONE).toEpochSecond();
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject o : r.d.orders.values()) {
                 int st = o.getInt("state");
@@ -254,7 +254,7 @@ class Orders {
     }
 
     static void paid(Data d, JSONObject o, String pid) throws Exception {
-        o.put("pid", pid).put("backTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        o.put("pid", pid).put("backTime", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         move(d, o, 1, "");
     }
 

@@ -40,6 +40,16 @@ public class Server {
             return u;
         }
 
+        /** Where the request is from: its own point, kept as the signed-in user's last location, else that last location. */
+        JSONObject at() throws Exception {
+            JSONObject u = guest();
+            if (u == null || Data.distance(b, 0, 0) != null) {
+                if (u != null) u.put("latitude", b.getDouble("latitude")).put("longitude", b.getDouble("longitude"));
+                return b;
+            }
+            return Data.pick(u, "latitude,longitude");
+        }
+
         int i(String k) { return b.optInt(k); }
 
         String s(String k) { return b.isNull(k) ? "" : b.optString(k).trim(); }

@@ -15,9 +15,10 @@ class Shop {
         m.put("user_main_init", r -> {
             Data d = r.d;
             int sort = r.b.optInt("sort", 2);
+            JSONObject at = r.at();
             List<JSONObject> l = new ArrayList<>();
-            if (sort != 3) for (JSONObject s : d.stores.values()) l.add(d.storeItem(s, r.b));
-            if (sort == 0 || sort == 1 || sort == 3) for (JSONObject w : d.workers.values()) l.add(d.workerItem(w, r.b));
+            if (sort != 3) for (JSONObject s : d.stores.values()) l.add(d.storeItem(s, at));
+            if (sort == 0 || sort == 1 || sort == 3) for (JSONObject w : d.workers.values()) l.add(d.workerItem(w, at));
             if (sort == 0) for (JSONObject g : d.goods.values()) l.add(d.goodsItem(g));
             if (sort == 1) l.sort(Comparator.comparingInt(o -> o.optInt("distance", Integer.MAX_VALUE)));
             else if (sort == 0) l.sort(Comparator.comparingInt((JSONObject o) -> -o.optInt("count")).thenComparingDouble(o -> -o.optDouble("grade")));
@@ -47,14 +48,14 @@ class Shop {
         m.put("user_store_detail", r -> {
             Data d = r.d;
             int id = r.i("id");
-            JSONObject s = d.stores.get(id), item = new JSONObject();
+            JSONObject s = d.stores.get(id), item = new JSONObject(), at = r.at();
             JSONArray list = new JSONArray(), workers = new JSONArray();
             if (s != null) {
                 item = new JSONObject(s.toString()).put("type", "store").put("like", d.liked(r.guest(), "store", id))
-                        .put("distance", distance(r.b, s.getDouble("latitude"), s.getDouble("longitude")));
+                        .put("distance", distance(at, s.getDouble("latitude"), s.getDouble("longitude")));
                 item.remove("code");
                 for (JSONObject g : d.goods.values()) if (g.getInt("store") == id) list.put(d.goodsItem(g));
-                for (JSONObject w : d.workers.values()) if (w.getInt("store") == id) workers.put(d.workerItem(w, r.b));
+                for (JSONObject w : d.workers.values()) if (w.getInt("store") == id) workers.put(d.workerItem(w, at));
             }
             return ok().put("item", item).put("list", list).put("worker", workers);
         });
@@ -101,12 +102,13 @@ class Shop {
         m.put("user_like_list", r -> {
             Data d = r.d;
             int uid = r.user().getInt("id");
+            JSONObject at = r.at();
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject x : d.likes) {
                 if (x.getInt("user") != uid) continue;
                 JSONObject o = table(d, x.getString("type")).get(x.getInt("id"));
                 String t = x.getString("type");
-                l.add(t.equals("store") ? d.storeItem(o, r.b) : t.equals("goods") ? d.goodsItem(o) : d.workerItem(o, r.b));
+                l.add(t.equals("store") ? d.storeItem(o, at) : t.equals("goods") ? d.goodsItem(o) : d.workerItem(o, at));
             }
             return ok().put("list", page(l, r.b));
         });

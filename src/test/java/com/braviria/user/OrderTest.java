@@ -173,7 +173,7 @@ public class OrderTest extends AppCase {
         tap(textIn(row(main, id[0]), "技师已接单"));
         com.braviria.library.order.detail.OrderDetailActivity detail = (com.braviria.library.order.detail.OrderDetailActivity) follow();
         waitFor("the map", () -> detail.mapView != null && detail.mapView.baiduMap.markers.size() == 4);
-        for (double[] at : new double[][]{{30.2781, 120.1421}, {30.2785, 120.143}})
+        for (double[] at : new double[][]{{26.6043, 106.6325}, {26.6047, 106.633}})
             assertEquals("store, worker: a dot and a label each", 2, detail.mapView.baiduMap.markers.stream().filter(m -> m.position.latitude == at[0] && m.position.longitude == at[1]).count());
         tap("展开记录");
         String record = screenText();
@@ -211,8 +211,8 @@ public class OrderTest extends AppCase {
 
     @Test
     public void navigateToTheStoreByCarBikeAndWalk() {
-        System.setProperty("baidu.location.lat", "30.27");
-        System.setProperty("baidu.location.lng", "120.15");
+        System.setProperty("baidu.location.lat", "26.597");
+        System.setProperty("baidu.location.lng", "106.640");
         try {
             MainActivity main = home("13910000005");
             int o = order(1, -1, 0);
@@ -229,7 +229,7 @@ public class OrderTest extends AppCase {
                 String text = screenText();
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile(way[0] + ".*" + way[1] + ".*全程约(\\d+)米").matcher(text);
                 assertTrue(text, m.find());
-                assertTrue("about 1.18 km from (30.27, 120.15) to the store: " + m.group(1), Math.abs(Integer.parseInt(m.group(1)) - 1180) < 40);
+                assertTrue("about 1.10 km from (26.597, 106.640) to the store: " + m.group(1), Math.abs(Integer.parseInt(m.group(1)) - 1102) < 40);
                 navi.finish();
                 closeFinished();
             }

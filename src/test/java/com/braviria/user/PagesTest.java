@@ -83,7 +83,7 @@ public class PagesTest extends AppCase {
         waitFor("the store", () -> store.overLayout != null);
         assertEquals("[store_info, goods3, goods4, worker_title, worker3, worker6, reply_title, store_detail]", types(store.listview.listview.alist));
         String head = screenText(store);
-        assertTrue(head, head.contains("静心推拿中心\n") && head.contains("中医推拿") && head.contains("店铺地址: 浙江省杭州市上城区解放路20号") && head.contains("信用值：" + api("user_store_detail", null, new Json().put("id", 2)).j("item").i("score")));
+        assertTrue(head, head.contains("静心推拿中心\n") && head.contains("中医推拿") && head.contains("店铺地址: 贵州省贵阳市观山湖区碧海北路20号") && head.contains("信用值：" + api("user_store_detail", null, new Json().put("id", 2)).j("item").i("score")));
 
         tap("店内技师");
         assertEquals("the section under the bars", store.statusBarHeight + store.dp(90), top(store.listview.listview, 3));
@@ -176,9 +176,9 @@ public class PagesTest extends AppCase {
         tap(address.getChildAt(1));
         MapShowActivity map = (MapShowActivity) follow();
         waitFor("markers", () -> map.baiduMap != null && map.baiduMap.markers.size() >= 2);
-        assertEquals(30.2551, map.baiduMap.markers.get(0).position.latitude, 1e-9);
-        assertEquals(120.1702, map.baiduMap.markers.get(1).position.longitude, 1e-9);
-        assertEquals("浙江省杭州市上城区解放路20号", HomeTest.all(map.baiduMap.markers.get(1).icon.view, android.widget.TextView.class, v -> true).get(0).getText().toString());
+        assertEquals(26.5988, map.baiduMap.markers.get(0).position.latitude, 1e-9);
+        assertEquals(106.6475, map.baiduMap.markers.get(1).position.longitude, 1e-9);
+        assertEquals("贵州省贵阳市观山湖区碧海北路20号", HomeTest.all(map.baiduMap.markers.get(1).icon.view, android.widget.TextView.class, v -> true).get(0).getText().toString());
         close(map);
 
         tap(address.getChildAt(2));
