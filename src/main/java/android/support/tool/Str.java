@@ -501,7 +501,7 @@ public class Str {
         return (now > before ? "+ " : (now < before ? "- " : "")) + Math.abs(now - before);
     }
     public static String incText(float before, float now) {
-        return (now > before ? "+ " : (now < before ? "- " : "")) + Math.abs(now - before);
+        return (now > before ? "+ " : (now < before ? "- " : "")) + Math.round(Math.abs(now - before) * 100) / 100f;
     }
 
     /*字符串截取*/

@@ -383,5 +383,9 @@ public class AccountTest extends AppCase {
         assertEquals(98, app.user.credit);
         assertEquals(115, app.user.score);
         assertTrue(myTab(), myTab().contains("0.0\n余额\n98\n积分\n115\n信用值"));
+        api("dev_user_value", null, new Json().put("userId", app.user.id).put("money", 30));
+        toast("余额 + 30.0\n");
+        api("dev_user_value", null, new Json().put("userId", app.user.id).put("money", 19.9));
+        toast("余额 + 19.9\n");
     }
 }
