@@ -26,6 +26,7 @@ public class ConRoundPager<Item extends View> extends LinearLayout {
     public RelativeLayout line;
     private Call<Integer> onSelect ;
     private int colorLine = Color.LIGHTGRAY;
+    private int colorBack = Color.WHITE;
 
     public ConRoundPager(Context context) {
         super(context);
@@ -72,6 +73,7 @@ public class ConRoundPager<Item extends View> extends LinearLayout {
     }
 
     public ConRoundPager<Item> backColor(int color) {
+        colorBack = color;
         box.back(new Style(color).radius(dp(30)).stroke(1, colorLine));
         control.back(color);
         return this;
@@ -85,7 +87,7 @@ public class ConRoundPager<Item extends View> extends LinearLayout {
     public ConRoundPager<Item> lineColor(int color) {
         colorLine = color;
         line.back(color);
-        box.back(new Style(Color.WHITE).radius(dp(30)).stroke(1,colorLine));
+        box.back(new Style(colorBack).radius(dp(30)).stroke(1,colorLine));
         return this;
     }
 
