@@ -80,9 +80,9 @@ public class WaitTextView extends TextView {
 
             @Override
             public void onClick(View v) {
-                // oncheck is called on every click; returning false drops the click before any
-                // countdown starts.
-                if (!oncheck.run(true))
+                // oncheck, when set, is called on every click; returning false drops the click
+                // before any countdown starts.
+                if (oncheck != null && !oncheck.run(true))
                     return;
                 if (wait)
                     return;
