@@ -318,11 +318,6 @@ public class ext{
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		throwable.printStackTrace(printWriter);
-		Throwable cause = throwable.getCause();
-		while(cause != null){
-			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
-		}
 		printWriter.close();
 		return stringWriter.toString();
 	}
@@ -517,8 +512,9 @@ public class ext{
 							if(req == resultOpenUnknown){
 								if(res == android.app.Activity.RESULT_OK){
 									installApk(activity, file, onFinish);
+								}else{
+									onFinish.run(false);
 								}
-								onFinish.run(res == android.app.Activity.RESULT_OK);
 								activity.removeOnActivityResultListener(this);
 							}
 						}});
@@ -609,9 +605,9 @@ public class ext{
 		try{
 			Class[] argsClass = new Class[args.length];
 			for(int i=0; i<args.length; i++){
-				argsClass[i] = args.getClass();
+				argsClass[i] = args[i].getClass();
 			}
-			Method method = obj.getClass().getMethod("setname", argsClass);
+			Method method = obj.getClass().getMethod(name, argsClass);
 			method.setAccessible(true);
 			method.invoke(obj, args);
 		}catch(NoSuchMethodException e){
@@ -770,11 +766,13 @@ public class ext{
 				ext.error("文件已存在！");
 				return false;
 			}
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try{
 				// The target is deleted first, so overwrite mode never appends to old content.
 				file2.delete();
-				FileInputStream fis = new FileInputStream(file1);
-				FileOutputStream fos = new FileOutputStream(file2);
+				fis = new FileInputStream(file1);
+				fos = new FileOutputStream(file2);
 				byte[] b = new byte[1024];
 				int h;
 				while((h = fis.read(b)) != -1){
@@ -786,6 +784,9 @@ public class ext{
 				return true;
 			}catch(IOException e){
 				ext.error("copyFile, " + e.getMessage());
+			}finally{
+				try{ if(fos != null)fos.close(); }catch(IOException ignored){}
+				try{ if(fis != null)fis.close(); }catch(IOException ignored){}
 			}
 			return false;
 		}else{
