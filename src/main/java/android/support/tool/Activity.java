@@ -136,8 +136,8 @@ public class Activity extends android.app.Activity implements ActivityListener {
         if (screenH == realHeight) {
             return 0;
         } else {
-            // Real height minus usable height minus status bar, e.g. 2400 - 2220 - 80 = 100 px.
-            return realHeight - screenH - getStatusBarHeight(activity);
+            // Real height minus usable height, e.g. 2400 - 2300 = 100 px.
+            return realHeight - screenH;
         }
     }
 
