@@ -212,7 +212,7 @@ public class ArrayList<E> extends java.util.ArrayList<E> {
     @Override
     public ArrayList<E> subList(int fromIndex, int toIndex) {
         ArrayList<E> list = new ArrayList<E>();
-        for(int i=fromIndex;i<=toIndex;i++){
+        for(int i=fromIndex;i<toIndex;i++){
             list.add(this.get(i));
         }
         return list;
