@@ -58,8 +58,7 @@ public class Bytes {
     public static boolean fileBase64Decode(String base64,File file){
         // Also catches IllegalArgumentException from malformed base64, returning false.
         try {
-            new Bytes().base64Decode(base64).toFile(file);
-            return true;
+            return new Bytes().base64Decode(base64).toFile(file);
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -147,10 +146,10 @@ public class Bytes {
     }
 
     public Bytes fromUri(Context context, Uri uri){
-        try{
-            // If the uri cannot be opened, this is returned with bytes unchanged.
-            return fromInputStream(context.getContentResolver().openInputStream(uri));
-        }catch(FileNotFoundException e){
+        // If the uri cannot be opened, this is returned with bytes unchanged.
+        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+            return fromInputStream(is);
+        }catch(IOException e){
             e.printStackTrace();
         }
         return this;
@@ -195,20 +194,18 @@ public class Bytes {
     }
 
     public Bytes fromFile(File file){
-        try {
-            fromInputStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream is = new FileInputStream(file)) {
+            fromInputStream(is);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
         return this;
     }
     public boolean toFile(File file){
-        try {
-            // Any existing file contents are replaced.
-            FileOutputStream outputStream = new FileOutputStream(file);
+        // Any existing file contents are replaced.
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(bytes);
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,14 +213,19 @@ public class Bytes {
         }
     }
     public Bytes fromResource(Context context, int resource){
-        fromInputStream(context.getResources().openRawResource(resource));
+        try (InputStream is = context.getResources().openRawResource(resource)) {
+            fromInputStream(is);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return this;
     }
     public Bytes fromAssets(Context context,String file){
-        try {
-            // A failed open is ignored, and bytes keeps its previous value.
-            fromInputStream(context.getAssets().open(file));
+        // A failed open is logged, and bytes keeps its previous value.
+        try (InputStream is = context.getAssets().open(file)) {
+            fromInputStream(is);
         } catch (IOException e) {
+            e.printStackTrace();
         }
         return this;
     }
