@@ -13,6 +13,9 @@ public class DisplayAdaption {
 
     android.app.Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
 
+    private float savedDensity;
+    private float savedScaledDensity;
+
     public DisplayAdaption(android.app.Application application) {
         this.application=application;
 
@@ -44,14 +47,21 @@ public class DisplayAdaption {
     }
 
     public DisplayAdaption register() {
+        DisplayMetrics appDm = application.getResources().getDisplayMetrics();
+        savedDensity = appDm.density;
+        savedScaledDensity = appDm.scaledDensity;
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         return this;
     }
     public DisplayAdaption unregister() {
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
-        // Resets the application's metrics with setToDefaults, not to the values that were in
-        // place before register.
-        application.getResources().getDisplayMetrics().setToDefaults();
+        // Restores the application's density and scaledDensity to the values that were in
+        // place at register.
+        if (savedDensity != 0) {
+            DisplayMetrics appDm = application.getResources().getDisplayMetrics();
+            appDm.density = savedDensity;
+            appDm.scaledDensity = savedScaledDensity;
+        }
         return this;
     }
 
