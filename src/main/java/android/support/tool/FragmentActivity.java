@@ -96,8 +96,8 @@ public class FragmentActivity extends androidx.fragment.app.FragmentActivity imp
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == this.REQUEST_PERMISSION_ID && grantResults.length > 0) {
-            runPermissionTask(checkPermissionsResults(grantResults));
+        if (requestCode == this.REQUEST_PERMISSION_ID) {
+            runPermissionTask(grantResults.length > 0 && checkPermissionsResults(grantResults));
         }
     }
 
