@@ -34,7 +34,12 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(url);
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return;
+        }
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -53,7 +58,12 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(context, url);
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return;
+        }
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -83,7 +93,12 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(context, resId);
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return;
+        }
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -188,6 +203,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
             AssetManager assetManager = context.getAssets();
             AssetFileDescriptor fileDescriptor = assetManager.openFd(fileName);
             setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -224,6 +240,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
                 playbackParams.setSpeed(speed);
                 setPlaybackParams(playbackParams);
                 // Reports progress every 100 ms while playing.
+                if (timer != null) timer.cancel();
                 if (onProgress != null) timer = new Timer().onUi(context).start(100, onTimer());
                 return true;
             } catch (Exception e) {
@@ -238,6 +255,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
     @Override
     public void start() {
         super.start();
+        if (timer != null) timer.cancel();
         if (onProgress != null) timer = new Timer().onUi(context).start(100, onTimer());
     }
 
@@ -246,7 +264,9 @@ public class MediaPlayer extends android.media.MediaPlayer {
             @Override
             public void run(Timer object) {
                 // For example, 1500 ms into a 3000 ms track gives 0.5. Values above 1 are clamped.
-                float percent = 1.0f * getCurrentPosition() / getDuration();
+                int duration = getDuration();
+                if (duration <= 0) return;
+                float percent = 1.0f * getCurrentPosition() / duration;
                 if (percent > 1.0f) percent = 1.0f;
                 onProgress.run(percent);
             }
