@@ -4,12 +4,14 @@ import android.support.ui.Paint;
 import android.util.SparseArray;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
@@ -61,7 +63,7 @@ public class Str {
         try {
             return new BigDecimal(String.valueOf(n1)).divide(new BigDecimal(String.valueOf(n2))).floatValue();
         } catch (Exception ignored) {
-            return new BigDecimal(String.valueOf(n1)).divide(new BigDecimal(String.valueOf(n2)), RoundingMode.HALF_UP).floatValue();
+            return new BigDecimal(String.valueOf(n1)).divide(new BigDecimal(String.valueOf(n2)), new MathContext(MathContext.DECIMAL64.getPrecision(), RoundingMode.HALF_UP)).floatValue();
         }
     }
     //两个d浮点匹较
@@ -157,7 +159,7 @@ public class Str {
 
         if (unit > 0 & unit <= 7) {
             for (int i = 0; i <= unit; i++) {
-                if (i == 7 ? time >= ts[i - 1] : time <= ts[i]) {
+                if (i == 7 ? time >= ts[i - 1] : time < ts[i]) {
                     return (i == 0 ? "1" + tss[i] : time / ts[i - 1] + tss[i - 1]);
                 }
             }
@@ -175,7 +177,7 @@ public class Str {
         String[] tss = {"秒", "分钟", "小时", "天", "个星期", "个月", "年"};
 
         for (int i = ts.length - 1; i >= 0; --i) {
-            if (time > ts[i])
+            if (time >= ts[i])
                 return time / ts[i] + tss[i];
         }
 
@@ -242,10 +244,10 @@ public class Str {
     //获取不带扩展的文件名称
     public static String getFileNameWithoutExt(String path) {
 
-        String ext = getFileExtName(path);
         String name = getFileName(path);
+        String ext = getFileExtName(name);
 
-        return name.substring(0, name.length() - ext.length() - 1);
+        return ext.equals(name) ? name : name.substring(0, name.length() - ext.length() - 1);
     }
 
     /*字符串校验*/
@@ -288,7 +290,7 @@ public class Str {
     }
     //邮箱
     public static boolean isEmail(String email) {
-        Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern pattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         return pattern.matcher(email).matches();
     }
     //手机
@@ -344,14 +346,15 @@ public class Str {
     public static String loadStream(InputStream in) {
         int ch;
         byte[] block = new byte[1024];
-        StringBuilder b = new StringBuilder();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
 
         try {
             while ((ch = in.read(block)) > 0) {
-                b.append(new String(block, 0, ch));
+                b.write(block, 0, ch);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return b.toString();
@@ -382,12 +385,11 @@ public class Str {
     public static String getMd5(File file) {
         byte[] buffer = new byte[1024];
         int len;
-        try {
-            InputStream in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             while ((len = in.read(buffer)) > 0) mdTemp.update(buffer, 0, len);
             in.close();
-            return new BigInteger(1, mdTemp.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, mdTemp.digest()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -413,7 +415,7 @@ public class Str {
         //根据宽度拆分字符
         while (data.length() > 0) {
             String line = "";
-            while (p.measureText(line + (data.length() > 0 ? data.substring(0, 1) : "")) < width & data.length() > 0) {
+            while ((p.measureText(line + (data.length() > 0 ? data.substring(0, 1) : "")) < width || line.length() == 0) & data.length() > 0) {
                 line += data.charAt(0);
                 data = Str.delete(data, 0, 0);
             }
