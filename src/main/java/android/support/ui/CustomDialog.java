@@ -35,6 +35,7 @@ public class CustomDialog extends Dialog {
 	private Ani dismissAni;
 	private int aniTimeCount = 200;
 	private boolean cancelable = true;
+	private boolean dismissing = false;
 
 	public CustomDialog(Activity _context) {
 		super(_context);
@@ -156,6 +157,9 @@ public class CustomDialog extends Dialog {
 	public void dismiss() {
 		// onDismiss runs before any animation; the window closes only when the dismiss animation
 		// ends, and contentView must already be set when dismissAni is non-null.
+		if (dismissing)
+			return;
+		dismissing = true;
 		if (onDismiss != null)
 			onDismiss.run(this);
 		if (dismissAni != null)
@@ -215,14 +219,16 @@ public class CustomDialog extends Dialog {
 
 	@Override
 	public void show() {
+		dismissing = false;
 		super.show();
-		// The window is adjusted after super.show, and its width set to MATCH_PARENT so layoutRoot
-		// spans the screen width.
+		// The window is adjusted after super.show, and its width and height set to MATCH_PARENT so
+		// layoutRoot spans the screen.
 		Window window = this.getWindow();
 		window.setBackgroundDrawable(new Style(0));
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
 		// onShow runs once the window is showing but before the animation; onShowFinish runs after
 		// it ends, or at once without an animation.
