@@ -428,9 +428,10 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The candidate text is built from dest with source placed at dstart. A value
+                    // The candidate text is built from dest with source replacing dstart to dend,
+                    // and a deletion keeps dest. A value
                     // too large for an int fails to parse and is refused.
-                    String sourceText = TextUtils.isEmpty(dest.toString()) ? source.toString() : Str.insert(dest.toString(), source.toString(), dstart);
+                    String sourceText = source.length() == 0 ? dest.toString() : dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                     int input = Integer.parseInt(sourceText);
                     if (input >= min && input <= max) {
                         return null;
