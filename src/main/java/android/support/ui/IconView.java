@@ -37,7 +37,7 @@ public class IconView extends RelativeLayout {
         // Attribute values 2, 3 and 4 map to TOP, RIGHT and BOTTOM. A value of 1, a missing
         // attribute or any other value gives LEFT.
         int p = i.getInt(R.styleable.IconView_position, 1);
-        float iw = i.getDimension(R.styleable.IconView_icon_width, -1);
+        float iw = i.getDimension(R.styleable.IconView_icon_width, Poi.CONTENT);
         float ts = i.getDimension(R.styleable.IconView_text_size, -1);
 
         text(t).icon(c);
@@ -61,7 +61,7 @@ public class IconView extends RelativeLayout {
         }
         // This must run after position(). It casts the icon's layout params to Poi, and the icon
         // only has layout params once position() has added it to content. When the attribute is
-        // absent, -1 is passed on unchanged.
+        // absent, Poi.CONTENT is passed on, matching the field's default.
         iconWidth((int) iw);
         // Recycled only after every attribute has been read; the TypedArray must not be used after
         // this.
