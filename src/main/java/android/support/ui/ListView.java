@@ -289,7 +289,7 @@ public class ListView<T> extends android.widget.ListView implements FastView<and
      * 滚动到底部
      */
     public ListView<T> scrollBottom() {
-        final int sel = getBottom();
+        final int sel = adapter == null ? 0 : adapter.getCount() - 1;
         setSelection(sel);
         return this;
     }
@@ -298,7 +298,7 @@ public class ListView<T> extends android.widget.ListView implements FastView<and
      * 滚动到顶部
      */
     public ListView<T> scrollTop() {
-        final int sel = getTop();
+        final int sel = 0;
         setSelection(sel);
         return this;
     }
