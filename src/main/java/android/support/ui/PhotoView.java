@@ -265,11 +265,11 @@ public class PhotoView extends RelativeLayout {
 			return angle;
 		} 
 		// 第二象限
-		else if (event.getX(1) - event.getX(0) < 0 & event.getY(1) - event.getY(0) < 0) {
+		else if (event.getX(1) - event.getX(0) < 0 & event.getY(1) - event.getY(0) <= 0) {
 			return 180 - angle;
 		} 
 		// 第三象限
-		else if (event.getX(1) - event.getX(0) < 0 & event.getY(1) - event.getY(0) > 0) {
+		else if (event.getX(1) - event.getX(0) <= 0 & event.getY(1) - event.getY(0) > 0) {
 			return 180 + angle;
 		} 
 		// 第四象限
