@@ -29,6 +29,7 @@ public class PopupDialog {
 
 	private boolean cancelable = true;
 	private int aniTimeCount = 200;
+	private boolean dismissing = false;
 
 	public PopupDialog(Activity ac) {
 		this.activity = ac;
@@ -157,6 +158,8 @@ public class PopupDialog {
 	 * onDismissFinish runs after that. contentView must be set if a dismiss animation is set.
 	 */
 	public void dismiss() {
+		if (dismissing) return;
+		dismissing = true;
 		if (onDismiss != null) onDismiss.run(this);
 		if (dismissAni != null) contentView.startAnimation(dismissAni.time(aniTimeCount));
 		new AniValue(1f,0f).time(aniTimeCount).onFloat(new Call<Float>() {
@@ -168,6 +171,7 @@ public class PopupDialog {
 			@Override
 			public void run(Animator animator) {
 				popupWindow.hide();
+				dismissing = false;
 				if (onDismissFinish != null) onDismissFinish.run(PopupDialog.this);
 			}
 		}).start();
