@@ -90,9 +90,9 @@ public class ProgressView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // This divides by the full view width, not the track width. Returning true consumes every
-        // touch event, so moves keep updating progress.
-        setProgress(event.getX() / getWidth(), true);
+        // The touch x is measured from the track start and divided by the track width. Returning
+        // true consumes every touch event, so moves keep updating progress.
+        setProgress((event.getX() - radius) / backgroundBar.getWidth(), true);
         return true;
     }
 
