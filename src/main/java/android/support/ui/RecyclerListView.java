@@ -324,13 +324,14 @@ public class RecyclerListView<T> extends RecyclerView implements FastView<Recycl
         // SNAP_TO_START on both axes brings the target item's start edge to the list's start
         // rather than just making it visible.
         linearSmoothScroller.setTargetPosition(position);
-        // The managers are never cleared when the layout changes, so the first non-null in the
-        // order staggered, grid, linear is used. If none is set, nothing scrolls.
-        if (staggeredGridLayoutManager != null) {
+        // The managers are never cleared when the layout changes, so only the one currently
+        // attached is used. If none of them is attached, nothing scrolls.
+        LayoutManager current = getLayoutManager();
+        if (staggeredGridLayoutManager != null && staggeredGridLayoutManager == current) {
             staggeredGridLayoutManager.startSmoothScroll(linearSmoothScroller);
-        } else if (gridLayoutManager != null) {
+        } else if (gridLayoutManager != null && gridLayoutManager == current) {
             gridLayoutManager.startSmoothScroll(linearSmoothScroller);
-        } else if (linearLayoutManager != null) {
+        } else if (linearLayoutManager != null && linearLayoutManager == current) {
             linearLayoutManager.startSmoothScroll(linearSmoothScroller);
         }
     }
