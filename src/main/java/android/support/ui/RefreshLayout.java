@@ -272,6 +272,7 @@ public class RefreshLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!refreshEnable) return true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 try {
@@ -306,6 +307,10 @@ public class RefreshLayout extends RelativeLayout {
                     if (Math.abs(distance) < downSize) finishRefresh();
                     else runRefresh(onDownRefresh);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                finishRefresh();
                 break;
             }
         }
