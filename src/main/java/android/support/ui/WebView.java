@@ -91,20 +91,30 @@ public class WebView extends android.webkit.WebView implements FastView<android.
             }
 
             // When onWebAlert is set, its Boolean is returned as is. True tells WebView the alert
-            // is handled, so no default dialog is shown. False falls back to the default dialog.
-            // The JsResult is not handed to the listener, and a null Boolean throws when unboxed.
+            // is handled, so no default dialog is shown, and the alert is confirmed so the page's
+            // script goes on. False falls back to the default dialog. The JsResult is not handed
+            // to the listener, and a null Boolean throws when unboxed.
             @Override
             public boolean onJsAlert(android.webkit.WebView view, String url, String message, JsResult result) {
                 //web提示
-                if (onWebAlert!=null) return onWebAlert.run(message);
+                if (onWebAlert!=null) {
+                    boolean handled=onWebAlert.run(message);
+                    if (handled) result.confirm();
+                    return handled;
+                }
                 return super.onJsAlert(view, url, message, result);
             }
 
-            // Same contract as onJsAlert, but for confirm dialogs through onWebConfirm.
+            // Same contract as onJsAlert, but for confirm dialogs through onWebConfirm; a handled
+            // confirm is answered as cancelled.
             @Override
             public boolean onJsConfirm(android.webkit.WebView view, String url, String message, JsResult result) {
                 //web提示
-                if (onWebConfirm!=null) return onWebConfirm.run(message);
+                if (onWebConfirm!=null) {
+                    boolean handled=onWebConfirm.run(message);
+                    if (handled) result.cancel();
+                    return handled;
+                }
                 return super.onJsConfirm(view, url, message, result);
             }
         };
