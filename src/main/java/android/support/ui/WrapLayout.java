@@ -65,7 +65,7 @@ public class WrapLayout extends ViewGroup{
             int h = child.getMeasuredHeight();
             int w = child.getMeasuredWidth();
             //当前行宽度加上子View宽度是否超过WrapLayout的宽度
-            if (lineWidth + w > getPaddingLeft() + sizeWidth) {
+            if (lineWidth + w > sizeWidth - getPaddingRight()) {
                 //宽度叠加清零，即重新开始新的一行
                 lineWidth = getPaddingLeft();
                 //高度叠加上一行的最大高度
@@ -74,7 +74,7 @@ public class WrapLayout extends ViewGroup{
                 maxHeight = h;
             }
             //测量后的高度
-            height = lineHeight + h;
+            height = lineHeight + Math.max(h, maxHeight) + getPaddingBottom();
             //宽度叠加
             lineWidth = lineWidth + w + spacing;
             //当前行最大高度
