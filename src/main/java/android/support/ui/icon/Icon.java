@@ -2,6 +2,7 @@ package android.support.ui.icon;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.tool.Color;
 import android.support.ui.Paint;
@@ -16,6 +17,7 @@ public abstract class Icon extends Drawable {
    protected int drawWidth;
    public int iconWidth;
    public int iconColor;
+   private int iconAlpha = 255;
 
    public Icon(int width) {
       this(width, Color.BLACK);
@@ -50,6 +52,7 @@ public abstract class Icon extends Drawable {
       // Example: drawWidth 100 and fitPadding 0.1 give padding 10. The canvas shifts by 5 and the
       // glyph gets a 90 square.
       int padding = (int) (drawWidth * fitPadding());
+      int save = c.save();
       c.translate(padding / 2f, padding / 2f);
 
       // The stroke shrinks by fitWidth. For example, iconWidth 10 and fitWidth 0.2 give a stroke
@@ -59,7 +62,10 @@ public abstract class Icon extends Drawable {
 
       // Each draw resets the shared paint's color and stroke width, so drawIcon changes to these
       // two do not carry into the next draw.
-      drawIcon(c, drawWidth, width, iconColor, iconPaint.color(iconColor).strokeWidth(width));
+      Paint paint = iconPaint.color(iconColor).strokeWidth(width);
+      paint.setAlpha((iconColor >>> 24) * iconAlpha / 255);
+      drawIcon(c, drawWidth, width, iconColor, paint);
+      c.restoreToCount(save);
    }
 
    public Icon color(int colorInt) {
@@ -111,6 +117,7 @@ public abstract class Icon extends Drawable {
 
    @Override
    public void setAlpha(int alpha) {
+      iconAlpha = alpha;
       iconPaint.setAlpha(alpha);
    }
 
@@ -121,7 +128,7 @@ public abstract class Icon extends Drawable {
 
    @Override
    public int getOpacity() {
-      return iconPaint.getAlpha();
+      return PixelFormat.TRANSLUCENT;
    }
 
    public Icon copy() {
