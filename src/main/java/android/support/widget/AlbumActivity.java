@@ -101,6 +101,9 @@ public abstract class AlbumActivity extends Activity {
         // them while being constructed.
         foilColor=setFoilColor();
         max=setMaxSelect();
+        if(bundle!=null&&bundle.getString("photoFile")!=null){
+            photoFile=new File(bundle.getString("photoFile"));
+        }
         initPhotoError();
         // From API 33, image access needs READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE.
         // Views are built only after the grant, and a denial closes the screen.
@@ -303,7 +306,7 @@ public abstract class AlbumActivity extends Activity {
         return new CallBack<Boolean,Boolean>() {
             public Boolean run(Boolean check) {
                 if(check){
-                    if(count>=max){
+                    if(max!=0&&count>=max){
                         return false;
                     }else{
                         count++;
@@ -336,6 +339,7 @@ public abstract class AlbumActivity extends Activity {
                 }
                 indexButton.text.txt((int)v.getTag() + 1 + "/" + list.size());
                 pager.setCurrentItem((int)v.getTag(), false);
+                selectButton.photo(photoItem.photo);
                 box.show(2).onClick(v);
                 // The cancel button flips out first, and only when that animation ends does the
                 // index button flip in, so the two never show together.
@@ -454,6 +458,12 @@ public abstract class AlbumActivity extends Activity {
                 }
             }
         });
+    }
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(photoFile!=null){
+            outState.putString("photoFile",photoFile.getAbsolutePath());
+        }
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -706,8 +716,8 @@ public abstract class AlbumActivity extends Activity {
             padding(dp(10)).add(check,new Pos(dp(30),dp(30)));
             check.onChange(new AniCheckBox.OnCheckedChangeListener() {
                 public void onChange(boolean isChecked) {
-                    // photo is null until the pager selects a page, and changes before that are
-                    // ignored.
+                    // photo is null until a photo is opened or the pager selects a page, and
+                    // changes before that are ignored.
                     if(photo==null){
                         return ;
                     }
