@@ -95,10 +95,10 @@ public class ColorPickerView extends RelativeLayout {
     }
 
     public void setHue(float hue) {
-        // Saturation and value are kept; onColor receives the color at the current point with the
-        // new hue, and invalidate redraws the square.
+        // Saturation and value are kept; once laid out, onColor receives the color at the current
+        // point with the new hue, and invalidate redraws the square.
         hsvColor[0] = hue;
-        update(true);
+        if (control != null) update(true);
         invalidate();
     }
 }
