@@ -9,6 +9,7 @@ import android.support.ui.PhotoView;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.braviria.library.base.MessageToast;
 import com.braviria.library.project.ProjectWhiteTitleActivity;
 
 import java.util.concurrent.ExecutionException;
@@ -40,6 +41,8 @@ public class PictureActivity extends ProjectWhiteTitleActivity {
 				android.support.tool.Thread.runUI(context, () -> setContentView(new PhotoView(context, bitmap).back(Color.BLACK)));
 			} catch (ExecutionException | InterruptedException e) {
 				e.printStackTrace();
+				if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+				MessageToast.failure(context, "图片加载失败");
 			}
 		}).start();
 	}
