@@ -51,8 +51,8 @@ public class WebActivity extends ProjectWhiteTitleActivity {
 		web.pos(new Pos(Pos.MATCH, Pos.MATCH).margin(getIntentInt("margin-left", 0), getIntentInt("margin-top", 0), getIntentInt("margin-right", 0), getIntentInt("margin-bottom", 0)));
 
 		if (onHtml == null) {
-			// The page title updates the bar only when no title extra was given.
-			if (!getIntent().hasExtra("title")) {
+			// The page title updates the bar only when no title was given.
+			if (getIntent().getStringExtra("title") == null) {
 				web.onTitleChange(this::setTitle);
 			}
 
