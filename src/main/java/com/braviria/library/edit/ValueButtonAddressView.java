@@ -19,7 +19,7 @@ public class ValueButtonAddressView extends ValueButtonView {
 
         onClick(view -> {
             if (showOnly) {
-                MapShowActivity.open(activity, result.latitude, result.longitude, result.province + result.city + result.district + result.address);
+                if (result != null) MapShowActivity.open(activity, result.latitude, result.longitude, result.province + result.city + result.district + result.address);
             } else {
                 // The picked result comes back through value(AddressResult), which also updates
                 // the shown text.
