@@ -46,7 +46,9 @@ public class ValueButtonDateTimeView extends ValueButtonView {
 
     public int valueTimeStamp() {
         // Converts back to seconds, the unit that valueTimeStamp(long) takes.
-        return (int) (ext.setCalendar(value(), "yyyy-MM-dd HH:mm").getTime().getTime() / 1000);
+        // An empty or unparsable value gives 0.
+        Calendar calendar = ext.setCalendar(value(), "yyyy-MM-dd HH:mm");
+        return calendar == null ? 0 : (int) (calendar.getTime().getTime() / 1000);
     }
 
     @Override
