@@ -132,7 +132,7 @@ public class ValueLogoView extends ValueBaseView {
 
     @Override
     public boolean check() {
-        if (must && url.equals(""))
+        if (must && bitmap == null && (url == null || url.equals("")))
             MessageToast.failure(context, text.getString() + "不能为空！");
         else
             return super.check();
