@@ -88,8 +88,8 @@ public class ValueMemoView extends ValueBaseView {
 
     @Override
     public boolean check() {
-        // The row fails on blank or whitespace-only text whether or not must() was called, and no
+        // The row fails on blank or whitespace-only text only when must() was called, and no
         // toast is shown.
-        return !value().trim().equals("");
+        return !must || !value().trim().equals("");
     }
 }
