@@ -132,7 +132,7 @@ public class KitTest {
         assertEquals(1, price.getSpanEnd(colors[0]));
         assertEquals(0.6f, price.getSpans(0, 1, RelativeSizeSpan.class)[0].getSizeChange(), 0);
 
-        // an order item's empty range (1,1), a score line without its "分" (0,-1), a range past the end
+        // an empty range (1,1), a score line without its "分" (0,-1), a range past the end
         TextView view = new TextView(context).txt("￥").spanColorSize(0xFF333333, 0.6f, 1, 1);
         view.spanColor(0xFF333333, 0, "12".indexOf("分")).spanSize(1.2f, 0, 5);
         Spanned text = (Spanned) view.getText();

@@ -152,7 +152,7 @@ public abstract class BaseOrderItemView extends ThemeItemView {
                 .size(sp(12))
         );
         infoLayout.add(new TextView(context).txt("￥" + json.f("price"))
-                .color(Res.DeepRed).spanColorSize(Color.FONT, 0.6f, 1, 1));
+                .color(Res.DeepRed).spanColorSize(Color.FONT, 0.6f, 0, 1));
 
         lineView = new Panel(context).back(Color.LINE);
 
@@ -220,10 +220,11 @@ public abstract class BaseOrderItemView extends ThemeItemView {
                 @Override
                 public void run(Timer timer) {
                     // Strict comparison, so a tick with 0 can still appear before the timer stops
-                    // and onOver runs. Unlike call, onOver is not posted through runUI.
+                    // and onOver runs. Like call, onOver is posted through runUI.
                     if (System.currentTimeMillis() / 1000 > time) {
                         timer.cancel();
-                        if (onOver != null) onOver.run();
+                        if (onOver != null)
+                            android.support.tool.Thread.runUI(context, () -> onOver.run());
                     } else {
                         if (call != null)
                             android.support.tool.Thread.runUI(context, () -> call.run((int) (time - System.currentTimeMillis() / 1000)));
