@@ -88,6 +88,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 					// The list is cleared before loading, so the "append" load below asks for
 					// offset 0 and fills an empty list. The tab highlights change only after the
 					// load succeeds.
+					if (!loadingFinish) return;
 					BaseOrderLayout.this.type = OrderButton.this.type;
 					if(BaseOrderLayout.this.listView.listview.alist != null)
 						BaseOrderLayout.this.listView.listview.alist.clear();
@@ -113,7 +114,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 	// 当订单列表+1的时候,手动更新
 	public void updateOrderCreate() {
 		type = 0;
-		threadLoadingHttp(false,null);
+		threadLoadingHttp(false, () -> { for (OrderButton b : listButton) b.update(); });
 	}
 
 	public void threadLoadingHttp(final boolean isAppend, final Runnable runnable) {
@@ -142,7 +143,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 		} else {
 			// 不是全部订单的情况下,切回全部订单并重新加载
 			type = 0;
-			loadingHttp(false, null);
+			loadingHttp(false, () -> { for (OrderButton b : listButton) b.update(); });
 		}
 	}
 
