@@ -86,9 +86,9 @@ public class OrderDetailWorkLayout extends LinearLayout {
             useCoupon.info.size(sp(15)).spanSizeLeft(0.8f, json.s("useCouponName").length() + 11).spanSizeRight(0.8f, 1);
         }
 
-        useMoney = new ValueTextView(context, "余额抵扣").value(json.i("useMoney") > 0 ? "使用余额支付 ¥ " + json.f("useMoney") + " 元" : "未使用");
+        useMoney = new ValueTextView(context, "余额抵扣").value(json.f("useMoney") > 0 ? "使用余额支付 ¥ " + json.f("useMoney") + " 元" : "未使用");
         pay.add(useMoney);
-        if (json.i("useMoney") > 0) {
+        if (json.f("useMoney") > 0) {
             // "使用余额支付 ¥" is 8 characters, so the left span ends at "¥".
             useMoney.info.size(sp(15)).spanSizeLeft(0.8f, 8).spanSizeRight(0.8f, 1);
         }
