@@ -75,6 +75,10 @@ public abstract class ProjectUser extends ShareClass {
      * 登录
      */
     public void login(Json json) {
+        if (this.socket != null) {
+            this.socket.disconnect();
+            this.socket = null;
+        }
         // Clear first, so no field from a previous account survives.
         this.clear();
         this.id = json.i("id");
