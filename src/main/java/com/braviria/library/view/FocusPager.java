@@ -88,6 +88,7 @@ public class FocusPager extends RelativeLayout {
 
         dots.clear();
         dotPanel.removeAllViews();
+        index = 0;
 
         // Cancel first so only one auto-advance timer ever runs.
         if (timer != null) timer.cancel();
@@ -105,6 +106,15 @@ public class FocusPager extends RelativeLayout {
             dots.get(0).setLayoutParams(new Poi(dp(10), dp(4)).toVCenter().right(dp(6)));
         }
 
+        content = list;
+        startTimer(list);
+
+        return this;
+    }
+
+    private ArrayList<View> content;
+
+    private void startTimer(final ArrayList<View> list) {
         // `time` is both the first delay and the period; the default is 7000 ms.
         timer = new Timer().onUi(context).start(time, time, new Call<Timer>() {
             @Override
@@ -113,8 +123,21 @@ public class FocusPager extends RelativeLayout {
                 select((index < (list.size() - 1)) ? (index + 1) : 0);
             }
         });
+    }
 
-        return this;
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && content != null) startTimer(content);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public FocusPager time(int time) {
