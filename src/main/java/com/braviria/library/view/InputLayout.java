@@ -126,13 +126,13 @@ public class InputLayout extends ToolLayout {
             right(wtext, Pos.CONTENT, 0, dp(13), 0, dp(13));
             wtext.txt("发送验证码").color(Color.GRAY).size(sp(12)).toCenter().padding(dp(10), 0, dp(10), 0);
             // Hidden eye toggle; setType shows it only in password mode.
-            hidePassword = rightImage(R.mipmap.icon_edit_password_hide, dp(15)).onClick(new View.OnClickListener() {
+            hidePassword = rightImage(iconhidepassword, dp(15)).onClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isHide = !isHide;
                     // Toggles between masked and visible password text within TYPE_CLASS_TEXT.
                     edit.inputType(InputType.TYPE_CLASS_TEXT | (isHide ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
-                    hidePassword.res(isHide ? R.mipmap.icon_edit_password_hide : R.mipmap.icon_edit_password_show);
+                    hidePassword.res(isHide ? iconhidepassword : iconshowpassword);
                 }
             }).visible(View.GONE);
 
@@ -150,6 +150,7 @@ public class InputLayout extends ToolLayout {
             hidePassword.visible(iscode ? View.GONE : View.VISIBLE);
             // Every mode switch starts masked again.
             isHide = true;
+            hidePassword.res(iconhidepassword);
             icon.res(iscode ? iconcode : iconpassword);
             edit.hint(iscode ? "请输入验证码" : "请输入密码");
             edit.inputType(iscode ? InputType.TYPE_CLASS_NUMBER : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
@@ -214,7 +215,7 @@ public class InputLayout extends ToolLayout {
 
         public InputCardLayout(Context context, int style) {
             super(context, style, "请输入身份证号码", R.mipmap.icon_edit_card);
-            edit.inputType(InputType.TYPE_CLASS_NUMBER).maxEms(18);
+            edit.inputType(InputType.TYPE_CLASS_TEXT).maxEms(18);
         }
 
         public boolean check() {
