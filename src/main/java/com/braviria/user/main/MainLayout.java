@@ -81,6 +81,7 @@ public class MainLayout extends LinearLayout {
         // Ignores the request while a load is in flight. The title bar is updated on the UI thread
         // when the thread ends.
         if (!isLoading) {
+            isLoading = true;
             new android.support.tool.Thread(() -> loadingHttp(false)).onEnd(context, () -> mainTitleLayout.update()).start();
         }
     }
@@ -89,8 +90,8 @@ public class MainLayout extends LinearLayout {
         // Cleared in both the success and failure callbacks.
         isLoading = true;
         if (!mainActivity.app.customAddress) {
-            // Spins the address icon without limit while the location is automatic. The success
-            // callback stops it.
+            // Spins the address icon without limit while the location is automatic. Both
+            // callbacks stop it.
             android.support.tool.Thread.runUI(context, () -> mainTitleLayout.addressLayout.icon.aniCount(-1).aniPlay());
         }
         Http http = new Http(mainActivity.app, "user_main_init");
@@ -117,6 +118,7 @@ public class MainLayout extends LinearLayout {
             }
         }, (code, msg, data) -> {
             isLoading = false;
+            mainTitleLayout.addressLayout.icon.aniCount(0);
             runSingleTask();
         });
         http.start();
