@@ -36,6 +36,7 @@ public class OrderCouponActivity extends BaseHttpMoreListActivity {
                         // this as coupon id 0 with an empty label.
                         onSelect.run(null, 0, "", "");
                     }
+                    onSelect = null;
                     finish();
                 }
             });
@@ -59,6 +60,7 @@ public class OrderCouponActivity extends BaseHttpMoreListActivity {
                                     // The whole coupon record is handed over as the note string.
                                     onSelect.run(null, json.i("id"), json.s("name"), json.toString());
                                 }
+                                onSelect = null;
                                 finish();
                             }
                         });
