@@ -2,6 +2,7 @@ package com.baidu.location;
 
 /** Stand-in for the Baidu Location SDK's BDLocation: one fix made by the stand-in LocationClient. */
 public class BDLocation {
+    public static final int TypeNone = 0;
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
 

@@ -232,6 +232,9 @@ public class Map {
             mLocationClient.start();
         }catch (Exception e){
             log("获取定位错误："+e.getMessage());
+            if (onError != null) {
+                onError.run(null, BDLocation.TypeNone, e.getMessage(), "获取定位错误："+e.getMessage());
+            }
         }
     }
 
@@ -318,7 +321,9 @@ public class Map {
 
             // A GeoCoder is created when none is passed in. Its result listener is replaced on
             // every call, so a shared GeoCoder reports each result to the most recent caller.
+            final boolean created = geoCoder==null;
             if(geoCoder==null) geoCoder = GeoCoder.newInstance();
+            final GeoCoder coder = geoCoder;
             geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -326,6 +331,7 @@ public class Map {
                 }
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult geoCodeResult) {
+                    if(created) coder.destroy();
                     if(geoCodeResult==null) return;
                     try {
                         AddressResult data = getAddress(geoCodeResult);
@@ -376,17 +382,24 @@ public class Map {
      */
     public static void searchAddress(SuggestionSearch suggestionSearch, String name,String city,String district, Call<ArrayList<AddressResult>> onResult){
         try {
+            final boolean created = suggestionSearch==null;
             if(suggestionSearch==null) suggestionSearch = SuggestionSearch.newInstance();
+            final SuggestionSearch search = suggestionSearch;
             suggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
                 @Override
                 public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+                    if(created) search.destroy();
                     try {
                         List<SuggestionResult.SuggestionInfo> infos = suggestionResult.getAllSuggestions();
                         // When the SDK returns no suggestions, onResult is not called at all.
                         if (infos != null) {
                             ArrayList<AddressResult> data = new ArrayList<>();
                             for (SuggestionResult.SuggestionInfo info : infos) {
-                                data.add(getAddress(city, district,info));
+                                try {
+                                    data.add(getAddress(city, district,info));
+                                }catch (Exception e){
+                                    log("解析搜索地址错误："+e.getMessage());
+                                }
                             }
                             onResult.run(data);
                         }
@@ -450,11 +463,18 @@ public class Map {
     }
     public static AddressResult getAddress(BDLocation location){
         log("BDLocation="+location.toString());
-        // adCode must be a numeric string; parseInt throws NumberFormatException otherwise.
-        return log(new AddressResult(Integer.parseInt(location.getAdCode()),
+        // A missing or non-numeric adCode becomes 0.
+        return log(new AddressResult(parseAdCode(location.getAdCode()),
                 location.getLatitude(), location.getLongitude(),
                 location.getProvince(), location.getCity(), location.getDistrict(),
                 location.getAddress().address));
+    }
+    private static int parseAdCode(String adCode){
+        try {
+            return Integer.parseInt(adCode);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
     public static AddressResult getAddress(String city,String district,SuggestionResult.SuggestionInfo info){
         log("SuggestionInfo="+info.toString());
