@@ -77,6 +77,7 @@ public class MapShowActivity extends TitleActivity {
         mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 showPosition(Res.DeepYellow,getIntentDouble("lat",0),getIntentDouble("lon",0),new MapUserView(context,Res.DeepYellow,getIntentString("address")));
             }
         });
