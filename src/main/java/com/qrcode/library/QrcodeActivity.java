@@ -34,6 +34,7 @@ public abstract class QrcodeActivity extends Activity implements Camera.PreviewC
     private Camera.Size size;
     private SurfaceHolder holder;
     private final QRCodeReader reader = new QRCodeReader();
+    private boolean reopenCamera;
 
     //顶部布局（标题等）
     public abstract void onLayoutInit(LinearLayout root);
@@ -105,6 +106,27 @@ public abstract class QrcodeActivity extends Activity implements Camera.PreviewC
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         this.holder = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reopenCamera) {
+            reopenCamera = false;
+            openCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+            reopenCamera = true;
+        }
     }
 
     @Override
