@@ -48,6 +48,7 @@ public class QrcodeUtil {
             new Handler(Looper.getMainLooper()).post(() -> call.run(bitmap));
         } catch (WriterException e) {
             ext.error("二维码生成失败：" + e.getMessage());
+            new Handler(Looper.getMainLooper()).post(() -> call.run(null));
         }
     }
 }
