@@ -221,12 +221,9 @@ public class Activity extends android.app.Activity implements ActivityListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_ID) {
-            // An empty result array leaves the task pending until a later result arrives or
-            // another request replaces it.
-            if (grantResults.length > 0) {
-                //全部权限都授予时视为成功
-                runPermissionTask(checkPermissionsResults(grantResults));
-            }
+            // An empty result array, as when the request is cancelled, counts as refused.
+            //全部权限都授予时视为成功
+            runPermissionTask(grantResults.length > 0 && checkPermissionsResults(grantResults));
         }
     }
 
