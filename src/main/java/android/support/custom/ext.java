@@ -746,8 +746,7 @@ public class ext{
 	public static boolean copyFile(String source, String distance){
 		// Any failure, including a missing source, returns false without logging.
 		try{
-			new Bytes().fromFile(new File(source)).toFile(new File(distance));
-			return true;
+			return new Bytes().fromFile(new File(source)).toFile(new File(distance));
 		}catch(Exception e){
 			return false;
 		}
