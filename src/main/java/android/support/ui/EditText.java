@@ -12,13 +12,11 @@ import android.support.attach.FastView;
 import android.support.attach.OnSingleClickListener;
 import android.support.tool.Color;
 import android.support.tool.Screen;
-import android.support.tool.Str;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
@@ -484,7 +482,7 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
                     try {
                         // Text that does not parse, such as a lone "." or "-", is refused like an
                         // out-of-range value.
-                        String sourceText = TextUtils.isEmpty(dest.toString()) ? source.toString() : Str.insert(dest.toString(), source.toString(), dstart);
+                        String sourceText = source.length() == 0 ? dest.toString() : dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                         Double input = Double.parseDouble(sourceText);
                         if (input >= min && input <= max) {
                             return null;
