@@ -156,6 +156,12 @@ public class AccountTest extends AppCase {
         UserLoginActivity login = loginScreen();
         tap("密码登录");
         assertTrue(shown("验证码登录") && !shown("发送验证码"));
+        com.braviria.library.view.InputLayout.InputCodeLayout password = find(com.braviria.library.view.InputLayout.InputCodeLayout.class, v -> true);
+        tap(password.hidePassword);
+        tap("验证码登录");
+        settle(1000);
+        tap("密码登录");
+        assertEquals("masked again under a closed eye", com.braviria.library.R.mipmap.icon_edit_password_hide, shadowOf(password.hidePassword.getDrawable()).getCreatedFromResId());
         type(0, phone);
         type(1, "pass1");
         tap("登录");

@@ -47,6 +47,7 @@ public class HomeTest extends AppCase {
     public void defaultLocation() {
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
+        System.clearProperty("baidu.location.adcode");
     }
 
     // ---- helpers shared with PagesTest ----
@@ -133,6 +134,7 @@ public class HomeTest extends AppCase {
     public void locationShownAtStartThenAKeywordAndAMovedMapPickTheAddressOfTheFeed() {
         System.setProperty("baidu.location.lat", "26.598");
         System.setProperty("baidu.location.lng", "106.718");
+        System.setProperty("baidu.location.adcode", "");  // a fix without its area code
         MainActivity main = startApp();
         waitFor("located", () -> title(main).equals("北京路66号"));
         waitFor("the feed there", () -> keys(main.mainLayout.listview.alist).equals(serverFeed(2, 0)));

@@ -52,7 +52,9 @@ public class OrderTest extends AppCase {
         tap("余额抵扣");
         type(0, "60");
         assertEquals("more than the balance of 50 is refused", "", ((TextView) find(android.widget.EditText.class, v -> true)).getText().toString());
-        type(0, "20");
+        type(0, "30");
+        ((TextView) find(android.widget.EditText.class, v -> true)).getEditableText().replace(0, 2, "20");
+        assertEquals("the selected amount is replaced", "20", ((TextView) find(android.widget.EditText.class, v -> true)).getText().toString());
         tap("确定");
         waitFor("the balance price", () -> price(create).equals("￥ 68.0"));
         tap(find(ThemeTextToggle.class, v -> true));
@@ -163,6 +165,10 @@ public class OrderTest extends AppCase {
             waitFor(tabs[t], () -> rows(main).stream().mapToInt(r -> r.i("state")).sorted().boxed().collect(java.util.stream.Collectors.toList())
                     .equals(java.util.Arrays.stream(want).sorted().boxed().collect(java.util.stream.Collectors.toList())));
         }
+        state(id[4], 1, 0);
+        waitFor("a push on another tab shows all orders under a lit 全部", () -> rows(main).size() == 10
+                && main.orderLayout.listButton.get(0).text.getCurrentTextColor() == android.graphics.Color.WHITE);
+        assertEquals(0xaaffffff, main.orderLayout.listButton.get(4).text.getCurrentTextColor());
         tap("全部");
         waitFor("all orders", () -> rows(main).size() == 10);
         more(main);
