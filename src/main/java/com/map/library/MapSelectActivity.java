@@ -89,9 +89,8 @@ public class MapSelectActivity extends TitleActivity {
                         if(onSelectResult!=null) {
                             onSelectResult.run(addressResult);
                         }
-                        // -1 is Activity.RESULT_OK; adCode is sent as a string, coordinates as
-                        // doubles.
-                        setResult(-1, new Intent("address_result")
+                        // adCode is sent as a string, coordinates as doubles.
+                        setResult(RESULT_OK, new Intent("address_result")
                                 .putExtra("code", String.valueOf(addressResult.adCode))
                                 .putExtra("lon", addressResult.longitude)
                                 .putExtra("lat", addressResult.latitude)
@@ -141,7 +140,7 @@ public class MapSelectActivity extends TitleActivity {
                 // The address bubble starts hidden (8 is View.GONE) and becomes visible (0) once
                 // the first reverse-geocode result arrives.
                 layoutmap.add(addrWindows = new AddrWindows(context,item.toString()), new Pos().toHCenter());
-                addrWindows.visible(8);//基础隐藏
+                addrWindows.visible(View.GONE);//基础隐藏
                 layoutmap.add(new MyPositionView(context,item.latitude,item.longitude), new Pos().toRight().top(dp(20)));
                 loadMapListener(item.latitude, item.longitude);
             }
@@ -150,7 +149,7 @@ public class MapSelectActivity extends TitleActivity {
             public void run(View item, int index, String key, String value) {
                 show("定位失败(" + value + ")");
                 layoutmap.add(addrWindows = new AddrWindows(context,key+"("+value+")"), new Pos().toHCenter());
-                addrWindows.visible(8);//基础隐藏
+                addrWindows.visible(View.GONE);//基础隐藏
                 layoutmap.add(new MyPositionView(context,39.91552570951688, 116.403847106168), new Pos().toRight().top(dp(20)));
                 loadMapListener(39.91552570951688, 116.403847106168);
             }
@@ -209,12 +208,12 @@ public class MapSelectActivity extends TitleActivity {
                         addressResult.trim();
                         addressActive=null;
                         Map.log("补偿位置："+addressResult);
-                        addrWindows.visible(0);
+                        addrWindows.visible(View.VISIBLE);
                         addrWindows.text.txt(addressResult.getAddress());
                         return null;
                     }
                     addressResult=item;
-                    addrWindows.visible(0);
+                    addrWindows.visible(View.VISIBLE);
                     addrWindows.text.txt(addressResult.getAddress());
                 }catch (Exception ex){
                     Map.log("获取附近地址错误："+ex.getMessage());
@@ -273,7 +272,7 @@ public class MapSelectActivity extends TitleActivity {
             root.add(onClick(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    visible(8);
+                    visible(View.GONE);
                     Sys.closeInput(MapSelectActivity.this);
                 }
             }),new Pos(Pos.MATCH,Pos.MATCH));
@@ -307,7 +306,7 @@ public class MapSelectActivity extends TitleActivity {
                         addrWindows.text.txt(item.getAddress());
                         Map.zoomToCenter(mBaiduMap,ItemView.this.item.latitude,ItemView.this.item.longitude);
                         headTrigger=false;
-                        SearchExpandLayout.this.visible(8);
+                        SearchExpandLayout.this.visible(View.GONE);
                         Sys.closeInput(MapSelectActivity.this);
                         // Clearing the field fires onTextChanged with fewer than 2 characters,
                         // which hides this list again and sends no search.
@@ -334,7 +333,7 @@ public class MapSelectActivity extends TitleActivity {
                     // suggestion list.
                     if(s.toString().trim().length()<2){
                         if(searchExpandLayout!=null) {
-                            searchExpandLayout.visible(8);
+                            searchExpandLayout.visible(View.GONE);
                         }
                         return;
                     }
@@ -349,7 +348,7 @@ public class MapSelectActivity extends TitleActivity {
                             if(searchExpandLayout==null){
                                  searchExpandLayout=new SearchExpandLayout(context);
                             }else{
-                                 searchExpandLayout.visible(0);
+                                 searchExpandLayout.visible(View.VISIBLE);
                             }
                             searchExpandLayout.load(addressResults);
                         }
