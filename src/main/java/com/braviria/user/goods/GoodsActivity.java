@@ -87,9 +87,9 @@ public class GoodsActivity extends BaseActivity {
                 default:
                     return new TextView(context).txt(list.get(position)).padding(dp(15.0F));
             }
-        }).listview.onItemScroll((index, offset) -> {
-            // The title bar animates from the index of the scrolled list row.
-            goodsTitleLayout.moveAnimation(index);
+        }).listview.onItemScroll((y, index) -> {
+            // The title bar animates from the list's pixel offset.
+            goodsTitleLayout.moveAnimation(y);
         });
 
         // The first load is a full load, not an append.

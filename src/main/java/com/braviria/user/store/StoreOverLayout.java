@@ -31,7 +31,8 @@ public class StoreOverLayout extends LinearLayout {
     }
 
     public void aniMove(int top){
-        // -1 is treated as an unscrolled list, putting the bar back at the header bottom.
+        // -1, an offset unknown after a jump past rows never shown, counts as fully scrolled and
+        // keeps the bar under the title bar.
         if(top==-1){
             top=activity.businessHeight;
         }

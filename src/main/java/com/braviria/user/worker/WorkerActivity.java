@@ -88,7 +88,7 @@ public class WorkerActivity extends BaseActivity {
                     return new TextView(context).txt(data.get(position)).padding(dp(15));
                 }
             }
-        }).listview.onItemScroll((lastPosition, lastHeight) -> workerTitleLayout.moveAnimation(lastPosition));
+        }).listview.onItemScroll((y, index) -> workerTitleLayout.moveAnimation(y));
         loading.start(view -> loadingHttp(false));
     }
 
