@@ -289,8 +289,7 @@ public class ListView<T> extends android.widget.ListView implements FastView<and
      * 滚动到底部
      */
     public ListView<T> scrollBottom() {
-        final int sel = adapter == null ? 0 : adapter.getCount() - 1;
-        setSelection(sel);
+        setSelection(adapter == null ? 0 : adapter.getCount() - 1);
         return this;
     }
 
@@ -298,8 +297,7 @@ public class ListView<T> extends android.widget.ListView implements FastView<and
      * 滚动到顶部
      */
     public ListView<T> scrollTop() {
-        final int sel = 0;
-        setSelection(sel);
+        setSelection(0);
         return this;
     }
 

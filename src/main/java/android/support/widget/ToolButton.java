@@ -78,7 +78,7 @@ public class ToolButton extends ToolLayout {
         // Padding is 16dp less a quarter of the gap between 50dp and height. A height of dp(30)
         // gives dp(16) - dp(20)/4 = dp(11), and heights above 50dp pad more. The float division
         // keeps the fraction until the int cast truncates it.
-        right(arrow = new ImageView(context).res(new IconInto(dp(1.6f), 0xffaaaaaa)).padding((int) (dp(16) - (dp(50) - height) / (float) 4)));
+        right(arrow = new ImageView(context).res(new IconInto(dp(1.6f), 0xffaaaaaa)).padding((int) (dp(16) - (dp(50) - height) / 4f)));
         return this;
     }
 

@@ -25,7 +25,7 @@ public class ValueButtonTaskView extends ValueBaseView {
         loadingView.icon.padding(dp(5));
         loadingView.text.size(fontSize);
 
-        layoutRoot.add(new ImageView(context).res(new IconInto(dp((float) 1.6), 0xFFAAAAAA)), new Poi(dp(12), dp(12)).toVCenter().right(paddingSize));
+        layoutRoot.add(new ImageView(context).res(new IconInto(dp(1.6f), 0xFFAAAAAA)), new Poi(dp(12), dp(12)).toVCenter().right(paddingSize));
     }
 
     @Override
