@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: the home feed, the location and the map pick, banners, category topics and search (issue #8). */
+/** Jobs: the home feed, the location and the map pick, banners, category topics and search. */
 public class HomeTest extends AppCase {
 
     @Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of issue #9: order and pay, the orders tab and an order's steps (a tall screen, so a page's rows all show). */
+/** Jobs: order and pay, the orders tab and an order's steps (a tall screen, so a page's rows all show). */
 @Config(qualifiers = "w360dp-h1400dp")
 public class OrderTest extends AppCase {
     String token;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: the store, goods and worker pages, likes, reports, reviews, the store's map and phone, pictures (issue #8). */
+/** Jobs: the store, goods and worker pages, likes, reports, reviews, the store's map and phone, pictures. */
 public class PagesTest extends AppCase {
 
     @Before
