@@ -34,12 +34,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(url);
-        try {
-            player.prepareAsync();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            return;
-        }
+        player.prepareAsync();
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -58,12 +53,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(context, url);
-        try {
-            player.prepareAsync();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            return;
-        }
+        player.prepareAsync();
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -93,12 +83,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
         player.stop();
         player.reset();
         player.setDataSource(context, resId);
-        try {
-            player.prepareAsync();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            return;
-        }
+        player.prepareAsync();
         player.setOnCompletionListener(listener);
         player.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -216,6 +201,19 @@ public class MediaPlayer extends android.media.MediaPlayer {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A player whose source did not open is still idle; the failure is only logged, and the
+     * player stays silent.
+     */
+    @Override
+    public void prepareAsync() {
+        try {
+            super.prepareAsync();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }

@@ -119,12 +119,7 @@ public class AudioPlayer extends LinearLayout {
      */
     public AudioPlayer load(final String filePath, final Call<AudioPlayer> onPrepare) {
         player.setDataSource(filePath);
-        try {
-            player.prepareAsync();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            return this;
-        }
+        player.prepareAsync();
         player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
