@@ -121,10 +121,7 @@ public abstract class QrcodeActivity extends Activity implements Camera.PreviewC
     protected void onPause() {
         super.onPause();
         if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
+            releaseCamera();
             reopenCamera = true;
         }
     }
@@ -132,6 +129,10 @@ public abstract class QrcodeActivity extends Activity implements Camera.PreviewC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseCamera();
+    }
+
+    private void releaseCamera() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
