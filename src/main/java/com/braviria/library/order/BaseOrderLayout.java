@@ -92,12 +92,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 					BaseOrderLayout.this.type = OrderButton.this.type;
 					if(BaseOrderLayout.this.listView.listview.alist != null)
 						BaseOrderLayout.this.listView.listview.alist.clear();
-					threadLoadingHttp(true, new Runnable() {
-						@Override
-						public void run() {
-							for (OrderButton b : listButton) b.update();
-						}
-					});
+					threadLoadingHttp(true, BaseOrderLayout.this::updateButtons);
 				}
 			});
 		}
@@ -111,10 +106,14 @@ abstract public class BaseOrderLayout extends LinearLayout {
 		}
 	}
 
+	private void updateButtons() {
+		for (OrderButton b : listButton) b.update();
+	}
+
 	// 当订单列表+1的时候,手动更新
 	public void updateOrderCreate() {
 		type = 0;
-		threadLoadingHttp(false, () -> { for (OrderButton b : listButton) b.update(); });
+		threadLoadingHttp(false, this::updateButtons);
 	}
 
 	public void threadLoadingHttp(final boolean isAppend, final Runnable runnable) {
@@ -143,7 +142,7 @@ abstract public class BaseOrderLayout extends LinearLayout {
 		} else {
 			// 不是全部订单的情况下,切回全部订单并重新加载
 			type = 0;
-			loadingHttp(false, () -> { for (OrderButton b : listButton) b.update(); });
+			loadingHttp(false, this::updateButtons);
 		}
 	}
 
