@@ -417,6 +417,12 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
         return this;
     }
 
+    // The text as it would read with source[start, end) in place of dest[dstart, dend); a
+    // deletion keeps dest.
+    private static String candidate(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return source.length() == 0 ? dest.toString() : dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+    }
+
     /**
      * 整数输入类型
      */
@@ -426,10 +432,8 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The candidate text is built from dest with source replacing dstart to dend,
-                    // and a deletion keeps dest. A value
-                    // too large for an int fails to parse and is refused.
-                    String sourceText = source.length() == 0 ? dest.toString() : dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                    // A candidate too large for an int fails to parse and is refused.
+                    String sourceText = candidate(source, start, end, dest, dstart, dend);
                     int input = Integer.parseInt(sourceText);
                     if (input >= min && input <= max) {
                         return null;
@@ -482,7 +486,7 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
                     try {
                         // Text that does not parse, such as a lone "." or "-", is refused like an
                         // out-of-range value.
-                        String sourceText = source.length() == 0 ? dest.toString() : dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                        String sourceText = candidate(source, start, end, dest, dstart, dend);
                         Double input = Double.parseDouble(sourceText);
                         if (input >= min && input <= max) {
                             return null;
