@@ -107,20 +107,20 @@ public class FocusPager extends RelativeLayout {
         }
 
         content = list;
-        startTimer(list);
+        startTimer();
 
         return this;
     }
 
     private ArrayList<View> content;
 
-    private void startTimer(final ArrayList<View> list) {
+    private void startTimer() {
         // `time` is both the first delay and the period; the default is 7000 ms.
         timer = new Timer().onUi(context).start(time, time, new Call<Timer>() {
             @Override
             public void run(Timer param) {
                 // Wraps from the last page back to page 0.
-                select((index < (list.size() - 1)) ? (index + 1) : 0);
+                select((index < (content.size() - 1)) ? (index + 1) : 0);
             }
         });
     }
@@ -128,7 +128,7 @@ public class FocusPager extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (timer == null && content != null) startTimer(content);
+        if (timer == null && content != null) startTimer();
     }
 
     @Override
