@@ -37,6 +37,10 @@ public class FocusPager extends RelativeLayout {
 
   public int index;
 
+  private Timer timer;
+
+  private Call<Timer> next;
+
   public FocusPager(Context context) {
     super(context);
 
@@ -63,6 +67,12 @@ public class FocusPager extends RelativeLayout {
       }
     }).setContent(views);
 
+    // A second call starts over: its own dots, page 0 and one timer.
+    dots.clear();
+    dotPanel.removeAllViews();
+    index = 0;
+    if (timer != null) timer.cancel();
+
     for (int i = 0; i < views.size(); i++) {
       dots.add(new Panel(context).back(new Style(Color.WHITE).radius(dp(10)), new Style(Res.LightBlue).radius(dp(10))));
     }
@@ -76,7 +86,7 @@ public class FocusPager extends RelativeLayout {
       if (tlist != null) text.txt(tlist.get(0));
     }
 
-    new Timer().onUi(context).start(time, time, new Call<Timer>() {
+    timer = new Timer().onUi(context).start(time, time, next = new Call<Timer>() {
       @Override
       public void run(Timer value) {
         // After the last page the pager wraps back to page 0.
@@ -85,6 +95,22 @@ public class FocusPager extends RelativeLayout {
     });
 
     return this;
+  }
+
+  // The timer stops while the pager is off the window and starts again when it is back.
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (timer == null && next != null) timer = new Timer().onUi(context).start(time, time, next);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
   }
 
   public FocusPager time(int time) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -172,12 +173,14 @@ public class HttpPost { // For [OK Http] Object
 
     public HttpPost post(Map<String, String> keys) {
         String body = null;
+        // FormBody sends each key and value URL-encoded, and an empty map as an empty body.
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : keys.entrySet()) {
             body = (body == null ? "" : body+"&") + entry.getKey() + "=" + entry.getValue();
+            form.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
         }
         this.data = body;
-        RequestBody requestBody = RequestBody.create(FORM, body);
-        this.builder.post(requestBody);
+        this.builder.post(form.build());
         return this;
     }
 

@@ -69,7 +69,7 @@ public class MediaPlayer extends android.media.MediaPlayer {
     }
 
     public static void playMusic(Context context, String url, OnCompletionListener listener) {
-        playMusic(new MediaPlayer(), context, url, listener);
+        playMusic(new MediaPlayer(), context, url, releasing(listener));
     }
 
     public static void playMusic(Context context, String url) {
@@ -103,19 +103,30 @@ public class MediaPlayer extends android.media.MediaPlayer {
     }
 
     public static void playMusic(Context context, int resId) {
-        playMusic(new MediaPlayer(), context, resId, null, 0);
+        playMusic(new MediaPlayer(), context, resId, releasing(null), 0);
     }
 
     public static void playMusic(String url, OnCompletionListener listener) {
-        playMusic(new MediaPlayer(), url, listener);
+        playMusic(new MediaPlayer(), url, releasing(listener));
     }
 
     public static void playMusic(Context context, int resId, OnCompletionListener listener) {
-        playMusic(new MediaPlayer(), context, resId, listener, 0);
+        playMusic(new MediaPlayer(), context, resId, releasing(listener), 0);
     }
 
     public static void playMusic(String url) {
         playMusic(url, null);
+    }
+
+    // A player made by the overloads above is released once its sound has ended.
+    private static OnCompletionListener releasing(final OnCompletionListener listener) {
+        return new OnCompletionListener() {
+            @Override
+            public void onCompletion(android.media.MediaPlayer mp) {
+                if (listener != null) listener.onCompletion(mp);
+                mp.release();
+            }
+        };
     }
 
     /**

@@ -182,19 +182,19 @@ public class CustomDialog extends Dialog {
 	@Deprecated
 	public void setContentView(int layoutResID) {
 		layoutRoot.removeAllViews();
-		layoutRoot.addView(View.inflate(context, layoutResID, null));
+		layoutRoot.addView(contentView = View.inflate(context, layoutResID, null));
 	}
 
 	@Deprecated
 	public void setContentView(View view) {
 		layoutRoot.removeAllViews();
-		layoutRoot.addView(view);
+		layoutRoot.addView(contentView = view);
 	}
 
 	@Deprecated
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		layoutRoot.removeAllViews();
-		layoutRoot.addView(view, params);
+		layoutRoot.addView(contentView = view, params);
 	}
 
 	@Deprecated

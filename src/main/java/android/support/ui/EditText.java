@@ -435,7 +435,8 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
                     // A candidate too large for an int fails to parse and is refused.
                     String sourceText = candidate(source, start, end, dest, dstart, dend);
                     int input = Integer.parseInt(sourceText);
-                    if (input >= min && input <= max) {
+                    // Below min is let through while one more digit still stays within max.
+                    if (input <= max && (input >= min || input * 10L <= max)) {
                         return null;
                     }
                 } catch (NumberFormatException nfe) {
@@ -488,7 +489,7 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
                         // out-of-range value.
                         String sourceText = candidate(source, start, end, dest, dstart, dend);
                         Double input = Double.parseDouble(sourceText);
-                        if (input >= min && input <= max) {
+                        if (input <= max && (input >= min || input * 10 <= max)) {
                             return null;
                         }
                     } catch (NumberFormatException nfe) {
@@ -500,8 +501,8 @@ public class EditText extends android.widget.EditText implements FastView<EditTe
                 }
             };
             // The decimal filter runs first. The range filter then checks the text as it would
-            // read after the insert, so every intermediate value must already be in range. With
-            // min 10, a first keystroke "5" is refused.
+            // read after the insert; below min it is let through while one more digit still stays
+            // within max, so with min 10 and max 50 a first keystroke "5" is kept.
             return filters(new InputFilter[]{decimalFilter, numberFilter});
         }
     }

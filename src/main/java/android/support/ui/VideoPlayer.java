@@ -324,6 +324,21 @@ public class VideoPlayer extends RelativeLayout {
 		return this;
 	}
 
+	// The player's native resources go with the view; attached again, the view gets a new player.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stop();
+		player.release();
+		player = null;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (player == null) initPlayer();
+	}
+
 	/* 停止播放 并清空状态 */
 	public VideoPlayer stop() {
 		player.stop();

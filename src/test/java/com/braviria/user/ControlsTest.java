@@ -12,6 +12,9 @@ import android.support.custom.HorizontalScrollBox;
 import android.support.custom.NestedScrollBox;
 import android.support.custom.TabLayout;
 import android.support.custom.WaitDialog;
+import android.support.attach.AniType;
+import android.support.tool.MediaPlayer;
+import android.support.ui.CustomDialog;
 import android.support.tool.ArrayList;
 import android.support.tool.Color;
 import android.support.tool.Screen;
@@ -52,6 +55,8 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
@@ -246,5 +251,60 @@ public class ControlsTest extends AppCase {
         floating[0].show();
         idle();
         assertTrue(ball.isAttachedToWindow());
+    }
+
+    @Test
+    public void offTheWindowThePagerTimerStopsAndPlayersAreReleasedThenTakenUpAgain() {
+        FloatActivity activity = Robolectric.buildActivity(FloatActivity.class).setup().get();
+        android.widget.FrameLayout page = new android.widget.FrameLayout(activity);
+        activity.setContentView(page);
+        ArrayList<View> pages = new ArrayList<>();
+        for (int i = 0; i < 200; i++) pages.add(new TextView(activity).txt("p" + i));
+        FocusPager focus = new FocusPager(activity).time(100).setContent(pages, null);
+        // set again: one dot a page, from page 0
+        focus.setContent(pages, null);
+        assertEquals(200, focus.dotPanel.getChildCount());
+        VideoPlayer video = new VideoPlayer(activity);
+        android.support.ui.LinearLayout both = new android.support.ui.LinearLayout(activity).vertical();
+        both.add(focus, new Poi(Pos.MATCH, 200));
+        both.add(video, new Poi(Pos.MATCH, 200));
+        page.addView(both);
+        settle(300);
+        assertTrue("the pager turns", focus.index > 0);
+
+        MediaPlayer player = video.player;
+        page.removeView(both);
+        settle(100);
+        int at = focus.index;
+        settle(400);
+        assertEquals("no turn off the window", at, focus.index);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        page.addView(both);
+        settle(500);
+        assertTrue("the pager turns again", focus.index > at);
+        assertTrue(video.player != null && video.player != player);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(video.player).getState());
+
+        // a sound played on a player of its own releases it at the end
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/ding.mp3"), new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer[] made = {null};
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made[0] = shadow);
+        MediaPlayer.playMusic("http://localhost/ding.mp3");
+        settle(600);
+        assertEquals(ShadowMediaPlayer.State.END, made[0].getState());
+    }
+
+    @Test
+    public void aDialogWhoseContentIsSetAsAViewShowsAndClosesWithItsAnimation() {
+        FloatActivity activity = Robolectric.buildActivity(FloatActivity.class).setup().get();
+        CustomDialog dialog = new CustomDialog(activity);
+        TextView body = new TextView(activity).txt("内容");
+        dialog.setContentView(body);
+        dialog.aniType(AniType.FROMBOTTOM).show();
+        idle();
+        assertTrue(dialog.isShowing() && body.isAttachedToWindow());
+        dialog.dismiss();
+        waitFor("the dialog closed", () -> !dialog.isShowing());
     }
 }

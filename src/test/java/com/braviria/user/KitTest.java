@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.tool.ArrayList;
+import android.support.tool.HttpPost;
 import android.support.tool.Json;
 import android.support.tool.Query;
 import android.support.tool.Share;
@@ -173,5 +174,40 @@ public class KitTest {
         assertNull(back.getJsonList("none"));
         assertNull(back.getJsonList("id"));
         assertEquals(2, Json.loadArray(Json.loadList(new JSONArray("[{},{}]"))).length());
+    }
+
+    @Test
+    public void aFormPostSendsEachFieldEncodedAndAnEmptyFormAsAnEmptyBody() throws Exception {
+        for (String value : new String[]{"a b&c=d", null}) {
+            HttpPost.HttpMap form = new HttpPost.HttpMap();
+            if (value != null) form.p("q", value);
+            okhttp3.Request[] sent = {null};
+            new HttpPost("http://localhost/").post(form).onBuilder((post, builder) -> sent[0] = builder.build());
+            okio.Buffer body = new okio.Buffer();
+            sent[0].body().writeTo(body);
+            String text = body.readUtf8();
+            if (value == null) assertEquals("", text);
+            else {
+                assertEquals(1, text.split("&").length);
+                assertEquals(value, java.net.URLDecoder.decode(text.substring(2), "UTF-8"));
+            }
+        }
+    }
+
+    @Test
+    public void aRangeFieldTakesADigitBelowItsMinWhileMoreDigitsCanStillBringItInRange() {
+        android.support.ui.EditText edit = new android.support.ui.EditText(context).inputTypeNumber(10, 50);
+        edit.append("6");
+        assertEquals("60 would pass 50", "", edit.getText().toString());
+        edit.append("3");
+        edit.append("5");
+        assertEquals("35", edit.getText().toString());
+        edit.append("0");
+        assertEquals("35", edit.getText().toString());
+
+        android.support.ui.EditText money = new android.support.ui.EditText(context).inputTypeDecimal(2, 10.0, 50.0);
+        money.append("2");
+        money.append("5");
+        assertEquals("25", money.getText().toString());
     }
 }
