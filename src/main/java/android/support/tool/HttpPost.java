@@ -23,7 +23,6 @@ public class HttpPost { // For [OK Http] Object
     public static final String AUTHOR = "sample_author";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType STREAM = MediaType.parse("application/octet-stream");
-    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
     private static final MediaType TEXT = MediaType.parse("text/plain");
     private Context context;
     private OnCacheRead onCacheRead;

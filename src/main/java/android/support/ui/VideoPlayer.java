@@ -324,19 +324,13 @@ public class VideoPlayer extends RelativeLayout {
 		return this;
 	}
 
-	// The player's native resources go with the view; attached again, the view gets a new player.
+	// The player's native resources go with the view; a new, idle player takes its place.
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stop();
 		player.release();
-		player = null;
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (player == null) initPlayer();
+		initPlayer();
 	}
 
 	/* 停止播放 并清空状态 */
