@@ -186,12 +186,12 @@ public class ControlsTest extends AppCase {
         idle();
         assertEquals("第二张", focus.text.getText().toString());
 
-        // drawn once, the gradient views ask for no further frames
+        // drawn once, the gradient views ask for no further frames (drawing clears the view's dirty flag; an invalidate sets it)
         for (View v : new View[]{hues, picker}) {
             drawn(v);
             idle();
             drawn(v);
-            assertTrue(v.getClass().getSimpleName() + " redraws itself", shadowOf(android.os.Looper.getMainLooper()).isIdle());
+            assertFalse(v.getClass().getSimpleName() + " redraws itself", v.isDirty());
         }
 
         // a touch halfway down the hue bar picks hue 180; the square then gives that hue at its saturation and value
@@ -293,6 +293,7 @@ public class ControlsTest extends AppCase {
         MediaPlayer.playMusic("http://localhost/ding.mp3");
         settle(600);
         assertEquals(ShadowMediaPlayer.State.END, made[0].getState());
+        page.removeView(both); // its timer stops here, before the next test
     }
 
     @Test
